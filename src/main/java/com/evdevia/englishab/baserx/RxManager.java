@@ -1,0 +1,65 @@
+package com.evdevia.englishab.baserx;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Per-owner holder that ties bus registrations to one CompositeDisposable so clear() releases them
+ * together.
+ */
+public class RxManager {
+    public RxBus mRxBus = RxBus.getInstance();
+    private Map<String, Observable<?>> mObservables = new HashMap<>();
+    private CompositeDisposable mCompositeSubscription = new CompositeDisposable();
+
+    /**
+     * 订阅事件源
+     * @param eventName
+     * @param action1
+     */
+    public void on(String eventName, Consumer<Object> action1) {
+        Observable<?> mObservable = mRxBus.register(eventName);
+        // Keyed by name, so a second on() with the same name replaces the entry, and clear() then
+        // unregisters only the latest subject.
+        mObservables.put(eventName, mObservable);//management observables by name,for unregister
+        // The handler runs on the main thread, and errors are only printed.
+        mCompositeSubscription.add(mObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(
+                action1, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+
+    public void add(Disposable d) {
+        mCompositeSubscription.add(d);
+    }
+
+    /**
+     * 取消所有订阅
+     */
+    public void clear() {
+        // dispose() is permanent. Any Disposable passed to add() afterwards is disposed
+        // immediately.
+        mCompositeSubscription.dispose();// 取消订阅
+        for (Map.Entry<String, Observable<?>> entry : mObservables.entrySet()) {
+            mRxBus.unregister(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /**
+     * 发布事件
+     * @param tag
+     * @param content
+     */
+    public void post(Object tag, Object content) {
+        mRxBus.post(tag, content);
+    }
+}

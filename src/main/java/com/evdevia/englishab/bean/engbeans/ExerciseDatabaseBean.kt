@@ -1,0 +1,52 @@
+package com.evdevia.englishab.bean.engbeans
+
+data class ExerciseDatabaseBean(
+    var subjectOpenId: String?,
+    var layersOpenId: String?,
+    var exerciseOpenId: String,
+    var type: String,
+    var typeExplain:String,
+    var question: String,
+    var optionA: String?,
+    var optionB: String?,
+    var optionC: String?,
+    var optionD: String?,
+    var optionE: String?,
+    var answer: String?,
+    var analysis: String?,
+    var sort:Int = 0,
+    var isCollected:Boolean = false,
+    var submitAnswer:String? = null,
+    var preformType:ExercisePreformType = ExercisePreformType.FILL
+) {
+    enum class ExercisePreformType {
+        SINGLE,FILL,MULTIPLE
+    }
+
+    /**
+     * This runs after all properties are set, so any preformType passed to the constructor is
+     * always replaced.
+     */
+    init {
+        setPreform()
+    }
+    /**
+     * Changing type later does not update preformType, so call this again. Unlisted type strings
+     * fall back to FILL.
+     */
+    fun setPreform(){
+        preformType = when(type){
+            "MATERIAL_SINGLE_CHOICE"->{ExercisePreformType.SINGLE}
+            "SINGLE_CHOICE"->{ExercisePreformType.SINGLE}
+            "PAPER_DESIGN"->{ExercisePreformType.FILL}
+            "FILL"->{ExercisePreformType.FILL}
+            "DETERMINE"->{ExercisePreformType.SINGLE}
+            "MULTIPLE_CHOICE"->{ExercisePreformType.MULTIPLE}
+            "SHORT_ANSWER"->{ExercisePreformType.FILL}
+            "MATERIAL_OPERATE"->{ExercisePreformType.FILL}
+            "COMPREHENSIVE_KNOWLEDGE"->{ExercisePreformType.SINGLE}
+            "CASE_ANALYSIS"->{ExercisePreformType.FILL}
+            else->ExercisePreformType.FILL
+        }
+    }
+}
