@@ -61,7 +61,7 @@ class HistoryAdapter(
                 // flag is already in place when the exercise launches.
                 val needsGate = AdAccessManager.requiresGateForExamTitle(data.layersName)
                 val enterExam = {
-                    ExerciseActivity.instance.setPendingEnteredViaGate(needsGate)
+                    ExerciseActivity.instance.pendingEnteredViaGate = needsGate
                     ExerciseActivity.instance.start(activity, "EXAM_ENTER", data.layersOpenId)
                     ExerciseActivity.instance.setProcessTitle(data.layersName)
                 }

@@ -117,7 +117,7 @@ class HomepageKnowledgeAdapter_lv2(val context: Context?,
             view1Item.setOnClickListener {
                 // A user who is not logged in goes to login, and no tracking event is sent.
                 if (UserInfo.isLogin(context)){
-                    ExerciseActivity.instance.start(context, "KNOWLEDGE_ENTER", data.layersOpenId)
+                    ExerciseActivity.instance.start(context!!, "KNOWLEDGE_ENTER", data.layersOpenId)
                     ExerciseActivity.instance.setProcessTitle(data.layersName)
                     //埋点
                     //使用 HashMap 来存储事件
@@ -130,7 +130,7 @@ class HomepageKnowledgeAdapter_lv2(val context: Context?,
                     // 追踪事件
                     DataPointUtils.addSensorsButtonClick(stringStringHashMap)
                 }else{
-                    LoginActivity_kt.instance.start(context)
+                    LoginActivity_kt.instance.start(context!!)
                 }
             }
         }

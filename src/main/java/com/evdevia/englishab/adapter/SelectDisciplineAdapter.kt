@@ -57,7 +57,7 @@ class SelectDisciplineAdapter(
             if (!isHomepage) {
                 MainActivity.start(activity, "selectDiscipline")
             }
-            activity.viewModel.localDiscipline = data
+            activity.viewModel.setLocalDiscipline(data)
             activity.finish()
             notifyDataSetChanged()
         }

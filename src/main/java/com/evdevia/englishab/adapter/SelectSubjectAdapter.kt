@@ -55,7 +55,7 @@ class SelectSubjectAdapter(
             val store = SpStore.getLocalSubjectStore(activity)
             store.put("localSubject", data.subjectOpenId)
             setSelected(position)
-            activity.viewModel.subjectList = dataList
+            activity.viewModel.setSubjectList(dataList)
             val map: MutableMap<String?, String?> = HashMap()
             map["module"] = "科目选择模块"
             map["tab_bar"] = "首页"

@@ -23,7 +23,7 @@ import com.evdevia.englishab.bean.oldbeans.UserInfoBean
 
 /**
  * Shared screen state. Every setter here uses setValue, so it must run on the main thread; only
- * postExercisePageData may be called from another thread.
+ * postExercisePageData and postNewestExerciseContent may be called from another thread.
  */
 class GlobalViewModel : ViewModel() {
     val listOfDiscipline = MutableLiveData<List<Discipline>>()
@@ -45,10 +45,11 @@ class GlobalViewModel : ViewModel() {
     val exerciseStatus = MutableLiveData<List<ExerciseStatusBean>>()
     val informationType = MutableLiveData<List<InformationType>>()
     val newestExerciseContent = MutableLiveData<List<ExerciseContent>>()
+    val newestExercise = MutableLiveData<Pair<Int, ExerciseDatabaseBean>>()
     val mockPre = MutableLiveData<MockPre>()
     val mock = MutableLiveData<Mock>()
     val mockSubmit = MutableLiveData<MockSubmit>()
-    val answerCollection = MutableLiveData<List<Answer>>()
+    val answerCollection = MutableLiveData<MutableList<Answer>>()
     val mockRecord = MutableLiveData<List<MockList>>()
     /**
      * Unlike the other fields, this holds a value from the start, false, so observers receive it
@@ -122,6 +123,9 @@ class GlobalViewModel : ViewModel() {
     fun setNewestExerciseContent(data: List<ExerciseContent>) {
         newestExerciseContent.value = data
     }
+    fun postNewestExerciseContent(blockPosition: Int, bean: ExerciseDatabaseBean) {
+        newestExercise.postValue(Pair(blockPosition, bean))
+    }
     fun clearNewestExerciseContent(){
         // Same placeholder reset as clearExercisePageData.
         newestExerciseContent.value = listOf(ExerciseContent("", "", "",  "", "", "", "", "", "ini"))
@@ -148,7 +152,7 @@ class GlobalViewModel : ViewModel() {
         mockSubmit.value = MockSubmit(false,0.0,0,0,0,"",true)
     }
 
-    fun setAnswerCollection(data: List<Answer>){
+    fun setAnswerCollection(data: MutableList<Answer>){
         answerCollection.value = data
     }
     fun clearAnswerCollection(){

@@ -56,10 +56,10 @@ public class DialogUtils {
                                     final View.OnClickListener cancelListener,int contentGravity) {
         Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
         View view = View.inflate(context, R.layout.dialog_normal, null);
-        TextView tvCancel = view.findViewById(R.Ids.tv_cancel);
-        TextView tvOk = view.findViewById(R.Ids.tv_confirm);
-        TextView tvTitle = view.findViewById(R.Ids.tv_title);
-        TextView tvContent = view.findViewById(R.Ids.tv_content);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        TextView tvOk = view.findViewById(R.id.tv_confirm);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvContent = view.findViewById(R.id.tv_content);
         if (StringUtils.isBlank(title)) {
             tvTitle.setVisibility(View.GONE);
         } else {
@@ -121,12 +121,12 @@ public class DialogUtils {
                                     final String downLoadUrl, final String version,final String updateContent){
         Dialog dialog = new Dialog(context, R.style.NormalDialogStyle);
         View view = View.inflate(context, R.layout.dialog_update, null);
-        LinearLayout llUpdate = view.findViewById(R.Ids.ll_update);
-        TextView tvCancel = view.findViewById(R.Ids.tv_cancel);
-        TextView tvUpdate = view.findViewById(R.Ids.tv_update);
-        TextView tvTitle = view.findViewById(R.Ids.tv_title);
-        TextView tvContent = view.findViewById(R.Ids.tv_content);
-        TextView tv_desc = view.findViewById(R.Ids.tv_desc);
+        LinearLayout llUpdate = view.findViewById(R.id.ll_update);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        TextView tvUpdate = view.findViewById(R.id.tv_update);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        TextView tv_desc = view.findViewById(R.id.tv_desc);
         tvContent.setText(updateContent);
         if(isConstraint){
             tvCancel.setVisibility(View.GONE);
@@ -211,10 +211,10 @@ public class DialogUtils {
     public static void showStopTipDialog(Context context, View.OnClickListener okListener, View.OnClickListener cancelListener,final ClickableSpan onProtoListener,final ClickableSpan onPriListener) {
         Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
         View view = View.inflate(context, R.layout.dialog_tip_private_service, null);
-        TextView tvCancel = view.findViewById(R.Ids.tv_cancel);
-        TextView tvOk = view.findViewById(R.Ids.tv_confirm);
-        TextView tvTitle = view.findViewById(R.Ids.tv_title);
-        TextView tvContent = view.findViewById(R.Ids.tv_content);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        TextView tvOk = view.findViewById(R.id.tv_confirm);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvContent = view.findViewById(R.id.tv_content);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
@@ -375,8 +375,8 @@ public class DialogUtils {
     public static void browseDialog(Context context, View.OnClickListener okListener, View.OnClickListener cancelListener){
         Dialog dialog = new Dialog(context, R.style.NormalDialogStyle);
         View view = View.inflate(context, R.layout.dialog_browse, null);
-        TextView tvAgree = view.findViewById(R.Ids.tv_browse_agree);
-        TextView tvExit = view.findViewById(R.Ids.tv_browse_exit);
+        TextView tvAgree = view.findViewById(R.id.tv_browse_agree);
+        TextView tvExit = view.findViewById(R.id.tv_browse_exit);
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -413,8 +413,8 @@ public class DialogUtils {
     public static void showViewAdDialog(Context context, View.OnClickListener okListener, View.OnClickListener cancelListener){
         Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
         View view = View.inflate(context, R.layout.dialog_view_advert, null);
-        View mIvCancel = view.findViewById(R.Ids.tv_cancel);
-        View mIvOk = view.findViewById(R.Ids.tv_confirm);
+        View mIvCancel = view.findViewById(R.id.tv_cancel);
+        View mIvOk = view.findViewById(R.id.tv_confirm);
         mIvCancel.setOnClickListener(v-> {
                     dialog.dismiss();
                     if (cancelListener != null) cancelListener.onClick(v);
@@ -454,8 +454,8 @@ public class DialogUtils {
     public static void showOnceEquityCard(Context context,String useTimes, View.OnClickListener okListener){
         Dialog dialog = new Dialog(context, R.style.NormalDialogStyle);
         View view = View.inflate(context, R.layout.dialog_show_once_equity_card, null);
-        View mIvCancel = view.findViewById(R.Ids.iv_finish);
-        View ll_buy_equity_card = view.findViewById(R.Ids.ll_buy_equity_card);
+        View mIvCancel = view.findViewById(R.id.iv_finish);
+        View ll_buy_equity_card = view.findViewById(R.id.ll_buy_equity_card);
         ll_buy_equity_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,4 +30,21 @@ public class StringUtils {
         return obj==null;
     }
 
+    public static String decodeUnicode(String str){
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        while (i < str.length()) {
+            if (str.startsWith("\\u", i) && i + 6 <= str.length()) {
+                try {
+                    sb.append((char) Integer.parseInt(str.substring(i + 2, i + 6), 16));
+                    i += 6;
+                    continue;
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            sb.append(str.charAt(i++));
+        }
+        return sb.toString();
+    }
+
 }

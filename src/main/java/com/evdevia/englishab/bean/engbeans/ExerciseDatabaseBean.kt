@@ -23,6 +23,26 @@ data class ExerciseDatabaseBean(
         SINGLE,FILL,MULTIPLE
     }
 
+    var bigQuestionsOpenId: String? = null
+
+    companion object {
+        fun getExerciseType(subOftypeOpenId: String): String = when {
+            subOftypeOpenId.contains("SINGLE_CHOICE") -> "SINGLE_CHOICE"
+            subOftypeOpenId == "MULTIPLE_CHOICE" || subOftypeOpenId == "INDEFINITE_ITEM_SELECTION" -> "MULTIPLE_CHOICE"
+            subOftypeOpenId == "DETERMINE" -> "DETERMINE"
+            subOftypeOpenId.endsWith("COMPREHENSIVE_KNOWLEDGE") -> "COMPREHENSIVE_KNOWLEDGE"
+            else -> "FILL"
+        }
+    }
+
+    fun copyFrom(other: ExerciseDatabaseBean) {
+        subjectOpenId = other.subjectOpenId; layersOpenId = other.layersOpenId; exerciseOpenId = other.exerciseOpenId
+        type = other.type; typeExplain = other.typeExplain; question = other.question
+        optionA = other.optionA; optionB = other.optionB; optionC = other.optionC; optionD = other.optionD; optionE = other.optionE
+        answer = other.answer; analysis = other.analysis; sort = other.sort; isCollected = other.isCollected
+        submitAnswer = other.submitAnswer; preformType = other.preformType; bigQuestionsOpenId = other.bigQuestionsOpenId
+    }
+
     /**
      * This runs after all properties are set, so any preformType passed to the constructor is
      * always replaced.

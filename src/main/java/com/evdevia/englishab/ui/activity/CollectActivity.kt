@@ -35,31 +35,30 @@ class CollectActivity : BaseActivity() {
     private lateinit var collect: Collect
     private var subjectOpenId = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_collect
+    override fun getLayoutId(): Int = R.layout.activity_collect
 
     override fun initData() {
         viewModel = BaseApplication.getInstance().globalViewModel
         findViewById<TextView>(R.id.toolbar_title).setText("收藏夹")
-        if (viewModel.getLocalSubject().getValue() != null) {
-            subjectOpenId = viewModel.getLocalSubject().getValue()!!.getSubjectOpenId()
+        if (viewModel.localSubject.getValue() != null) {
+            subjectOpenId = viewModel.localSubject.getValue()!!.subjectOpenId
             getCollection(subjectOpenId)
         }
         // Observing with this Activity ties delivery to its lifecycle. A count of zero shows the
         // empty view, hides the header, text and list, and skips building the list.
-        viewModel.getCollect().observe(this, Observer {
+        viewModel.collect.observe(this, Observer {
             collect = it
-            if (collect.getCollectNum() == 0) {
+            if (collect.collectNum == 0) {
                 findViewById<ConstraintLayout>(R.id.collect_empty).setVisibility(View.VISIBLE)
                 findViewById<LinearLayout>(R.id.collect_head).setVisibility(View.GONE)
                 findViewById<TextView>(R.id.collect_text).setVisibility(View.GONE)
                 findViewById<RecyclerView>(R.id.scj_listview).setVisibility(View.GONE)
                 return@Observer
             }
-            setCollectData(it.getList())
+            setCollectData(it.list)
             // The count gets the suffix 道, for example 5 becomes "5道".
-            findViewById<TextView>(R.id.collect_recent_num).setText(it.getCollectRecentNum().toString() + "道")
-            findViewById<TextView>(R.id.collect_num).setText(it.getCollectNum().toString() + "道")
+            findViewById<TextView>(R.id.collect_recent_num).setText(it.collectRecentNum.toString() + "道")
+            findViewById<TextView>(R.id.collect_num).setText(it.collectNum.toString() + "道")
             findViewById<ConstraintLayout>(R.id.collect_empty).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.collect_head).setVisibility(View.VISIBLE)
             findViewById<TextView>(R.id.collect_text).setVisibility(View.VISIBLE)
@@ -67,12 +66,12 @@ class CollectActivity : BaseActivity() {
         })
         findViewById<ImageView>(R.id.toolbar_subtitle_img).setOnClickListener(OnClickListener { view: View? -> finish() })
         findViewById<LinearLayout>(R.id.collect_recent_btn).setOnClickListener(OnClickListener { view: View? ->
-            ExerciseActivity.Companion.start(this@CollectActivity, "COLLECT_NUMBER_RECENT_ENTER")
-            ExerciseActivity.Companion.setProcessTitle("最近收藏")
+            ExerciseActivity.instance.start(this@CollectActivity, "COLLECT_NUMBER_RECENT_ENTER")
+            ExerciseActivity.instance.setProcessTitle("最近收藏")
         })
         findViewById<LinearLayout>(R.id.collect_num_btn).setOnClickListener(OnClickListener { view: View? ->
-            ExerciseActivity.Companion.start(this@CollectActivity, "COLLECT_NUMBER_ENTER")
-            ExerciseActivity.Companion.setProcessTitle("全部收藏")
+            ExerciseActivity.instance.start(this@CollectActivity, "COLLECT_NUMBER_ENTER")
+            ExerciseActivity.instance.setProcessTitle("全部收藏")
         })
         findViewById<Button>(R.id.collect_empty_button).setOnClickListener(OnClickListener { view: View? -> finish() })
     }
@@ -81,8 +80,8 @@ class CollectActivity : BaseActivity() {
         super.onResume()
         // Fetches again each time the screen returns to the foreground, so counts follow changes
         // made on screens started from here. Without a subject no request is made.
-        if (viewModel.getLocalSubject().getValue() != null) {
-            subjectOpenId = viewModel.getLocalSubject().getValue()!!.getSubjectOpenId()
+        if (viewModel.localSubject.getValue() != null) {
+            subjectOpenId = viewModel.localSubject.getValue()!!.subjectOpenId
             getCollection(subjectOpenId)
         }
     }
@@ -92,7 +91,7 @@ class CollectActivity : BaseActivity() {
      */
     private fun setCollectData(list: List<Collect.Collect_listitem>?) {
         val layoutManager = LinearLayoutManager(this)
-        val adapter = CollectAdapter(this, findViewById(R.id.scj_listview), list, R.layout.item_collect)
+        val adapter = CollectAdapter(this, findViewById(R.id.scj_listview), list ?: emptyList(), R.layout.item_collect)
         findViewById<RecyclerView>(R.id.scj_listview).setLayoutManager(layoutManager)
         findViewById<RecyclerView>(R.id.scj_listview).setAdapter(adapter)
     }
@@ -122,7 +121,7 @@ class CollectActivity : BaseActivity() {
         })
     }
 
-    companion object {
+    companion object instance {
         fun start(context: Context) {
             val starter = Intent(context, CollectActivity::class.java)
             context.startActivity(starter)

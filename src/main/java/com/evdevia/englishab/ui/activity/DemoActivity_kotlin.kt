@@ -40,8 +40,7 @@ class DemoActivity_kotlin : BaseActivity() {
 
     @BindView(R.id.demo_petInfo)
     lateinit var petInfo: Button
-    override val layoutId: Int
-        get() = R.layout.activity_demo
+    override fun getLayoutId(): Int = R.layout.activity_demo
 
     override fun initData() {
         val layoutManager = LinearLayoutManager(this)

@@ -756,6 +756,7 @@ class ExerciseActivity : BaseActivity() {
         return listOfFragments
     }
 
+    @JvmName("createReciteFragments")
     fun getReciteFragments(): List<Fragment> {
         val listOfFragments = ArrayList<Fragment>()
         for (ex in listOfExercise) {
@@ -1118,7 +1119,7 @@ class ExerciseActivity : BaseActivity() {
         params["feedbackRangeContent"] = wrongBackRangeContent//描述
         params["subjectOpenId"] = AppConfig.MAJOR_OPENID
         params["disciplineOpenId"] = AppConfig.SUBJECT_OPENID //代表科目的openId
-        addSubscription(apiStores().wrongFeedBack(params), WrongFeedbackObserver(this))
+        addSubscription(apiStores().wrongFeedBack(params), ExerciseActivityWrongFeedback1(this))
     }
 
 
@@ -1268,7 +1269,7 @@ class ExerciseActivity : BaseActivity() {
         params["layersOpenId"] = layersOpenId
         addSubscription(
             apiStores().getExerciseFrame(params),
-            GetExerciseObserver(this, layersOpenId, subjectOpenId)
+            ExerciseActivityGetExercise1(this, layersOpenId, subjectOpenId)
         )
     }
 
@@ -1298,7 +1299,7 @@ class ExerciseActivity : BaseActivity() {
         params["pageSize"] = pageSize.toString()
         addSubscription(
             apiStores().getExerciseContent(params),
-            GetExerciseContentObserver(this, blockPosition)
+            ExerciseActivityGetExerciseContent1(this, blockPosition)
         )
     }
 
@@ -1324,7 +1325,7 @@ class ExerciseActivity : BaseActivity() {
         params["disciplineOpenId"] = AppConfig.SUBJECT_OPENID
         addSubscription(
             apiStores().wrong(params),
-            WrongObserver(this)
+            ExerciseActivityWrong1(this)
         )
     }
 
@@ -1333,7 +1334,7 @@ class ExerciseActivity : BaseActivity() {
         params["openIds"] = openIds
         addSubscription(
             apiStores().batchRemoveWrong(params),
-            BatchRemoveWrongObserver(this)
+            ExerciseActivityBatchRemoveWrong1(this)
         )
     }
 
@@ -1353,14 +1354,14 @@ class ExerciseActivity : BaseActivity() {
         params["openId"] = openId
         addSubscription(
             apiStores().collect(params),
-            CollectObserver(this, operateType, openId)
+            ExerciseActivityCollect1(this, operateType, openId)
         )
     }
 
     private fun getMockReview(mockOpenIds: String) {
         addSubscription(
             apiStores().getMockReview(mockOpenIds),
-            GetMockReviewObserver(this)
+            ExerciseActivityGetMockReview1(this)
         )
     }
 
@@ -1441,7 +1442,7 @@ class ExerciseActivity : BaseActivity() {
                     // already in the task and closes the activities above it.
                     if (code == 500) {//跳转到登录界面
                         context.showToast(jsonObject.getString("msg"))
-                        UserInfo.logout(context)
+                        UserInfo.clearUserInfo(context)
                         context.startActivity(
                             Intent(context, LoginActivity::class.java)
                                 .addFlags(FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_SINGLE_TOP)//它可以将已存在的 Activity 置于当前 Task 栈顶，之前的任务列表不变
@@ -1769,7 +1770,7 @@ class ExerciseActivity : BaseActivity() {
                     }
                     if (code == 500) {//跳转到登录界面
                         context.showToast(jsonObject.getString("msg"))
-                        UserInfo.logout(context)
+                        UserInfo.clearUserInfo(context)
                         context.startActivity(
                             Intent(
                                 context,
@@ -2235,7 +2236,7 @@ class ExerciseActivity : BaseActivity() {
                 }
                 if (code == 500) {//跳转到登录界面
                     context.showToast(jsonResult.getString("msg"))
-                    UserInfo.logout(context)
+                    UserInfo.clearUserInfo(context)
                     context.startActivity(Intent(context, LoginActivity::class.java)
                             .addFlags(FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_SINGLE_TOP))//它可以将已存在的 Activity 置于当前 Task 栈顶，之前的任务列表不变
                     return

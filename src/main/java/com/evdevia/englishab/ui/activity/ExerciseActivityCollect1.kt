@@ -25,7 +25,7 @@ class ExerciseActivityCollect1(private val activity: ExerciseActivity, private v
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             activity.findViewById<TextView>(R.id.ex_collect).setCompoundDrawables(null, drawable, null, null)
             //此内存数据更新
-            (activity.listOfExercise[activity.localPosition] as ExerciseDatabaseBean).collected = true
+            (activity.listOfExercise[activity.localPosition] as ExerciseDatabaseBean).isCollected = true
         } else {
             //取消收藏
             activity.showToast("取消收藏")
@@ -34,13 +34,13 @@ class ExerciseActivityCollect1(private val activity: ExerciseActivity, private v
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             activity.findViewById<TextView>(R.id.ex_collect).setCompoundDrawables(null, drawable, null, null)
             //此内存数据更新
-            (activity.listOfExercise[activity.localPosition] as ExerciseDatabaseBean).collected = false
+            (activity.listOfExercise[activity.localPosition] as ExerciseDatabaseBean).isCollected = false
         }
         //更新本地数据库
         val userInfo = UserInfo.getUserInfo(activity)
         val status = ExerciseStatusBean()
         status.userOpenId = userInfo.openid
-        status.collected = operateType
+        status.isCollected = operateType
         status.exerciseOpenId = openId
         // Updates the row for this exercise and user if one exists, otherwise inserts one, so each
         // pair keeps a single status row.

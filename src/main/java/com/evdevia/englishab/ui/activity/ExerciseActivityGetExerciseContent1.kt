@@ -52,7 +52,7 @@ class ExerciseActivityGetExerciseContent1(private val activity: ExerciseActivity
 
         // The fragments are rebuilt only after the beans are filled, so the pages show the new
         // content.
-        activity.fragments = activity.normalFragments
+        activity.fragments = activity.getNormalFragments()
         activity.reciteFragments = activity.getReciteFragments()
 
         //根据当前状态显示界面

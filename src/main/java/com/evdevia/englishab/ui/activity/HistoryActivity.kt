@@ -83,7 +83,7 @@ class HistoryActivity : BaseActivity() {
   }
 
 
-  companion object {
+  companion object instance {
     fun start(context: Context) {
       val intent = Intent(context, HistoryActivity::class.java)
       context.startActivity(intent)

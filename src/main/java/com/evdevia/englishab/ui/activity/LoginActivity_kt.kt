@@ -152,7 +152,7 @@ class LoginActivity_kt : BaseActivity() {
     finish()
   }
 
-  companion object {
+  companion object instance {
     fun start(context: Context, url: String) {
       val intent = Intent(context, LoginActivity_kt::class.java)
       intent.putExtra("url", url)

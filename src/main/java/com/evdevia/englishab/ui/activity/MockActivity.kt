@@ -91,7 +91,7 @@ class MockActivity : BaseActivity() {
         // current answers are submitted as a normal SUBMIT.
         override fun handleMessage(msg: Message) {
             restTime = msg.arg1.toLong()
-            findViewById<TextView>(R.id.mock_resttime).text = TimeUtils.timeParse(msg.arg1)
+            findViewById<TextView>(R.id.mock_resttime).text = TimeUtils.timeParse(msg.arg1.toLong())
             if (restTime <= 0) {
                 timer.stopTimer()
                 submitMock(mock.mockOpenId, viewModel.answerCollection.value!!, restTime)
@@ -119,7 +119,7 @@ class MockActivity : BaseActivity() {
     }
 
     override fun initData() {
-        instance = this
+        MockActivity.instance.instance = this
         viewModel = BaseApplication.getInstance().getGlobalViewModel()
         localCollection = LitePal.findAll(ExerciseStatusBean::class.java)
         // Start each session with an empty answer list. getMock appends to it with ?.add, so it
@@ -526,7 +526,7 @@ class MockActivity : BaseActivity() {
                 // activity finishes either way.
                 if (result != null) {
                     result.openId = openId
-                    viewModel.mockSubmit = result
+                    viewModel.setMockSubmit(result)
                     MockResultActivity.instance.start(this@MockActivity)
                 }
 

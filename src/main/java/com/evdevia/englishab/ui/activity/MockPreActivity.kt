@@ -137,7 +137,7 @@ class MockPreActivity : BaseActivity() {
     /**
      * 重新测试时需要传isReset参数
      */
-    companion object {
+    companion object instance {
         fun start(context: Context) {
             context.startActivity(Intent(context, MockPreActivity::class.java))
         }
@@ -166,7 +166,7 @@ class MockPreActivity : BaseActivity() {
                         // waits for the start button instead of resuming.
                         pre.incompleteMock = false
                     mockPre = pre
-                    viewModel.mockPre = pre
+                    viewModel.setMockPre(pre)
                     findViewById<AutofitTextView>(R.id.mockpre_name).text = pre.name
                     // duration is read as milliseconds, so 5400000 shows as 90分钟.
                     findViewById<TextView>(R.id.mockpre_kssj).text = "${pre.duration / 60000}分钟"

@@ -62,7 +62,7 @@ class MockResultActivity : BaseActivity() {
         }
     }
 
-    companion object {
+    companion object instance {
         fun start(context: Context) {
             context.startActivity(Intent(context, MockResultActivity::class.java))
         }

@@ -96,7 +96,7 @@ class MockSubmitCardActivity:BaseActivity()  {
             val mockActivity = mockActivity
             val answerCollection = viewModel.answerCollection.value
             if(mockActivity!=null&&answerCollection!=null){
-                submitMock(mockActivity.mock.mockOpenId ,answerCollection,mockActivity.getRestTime())
+                submitMock(mockActivity.mock.mockOpenId ,answerCollection,mockActivity.restTime)
             }else{
                 finish()
             }
@@ -129,7 +129,7 @@ class MockSubmitCardActivity:BaseActivity()  {
                     it.openId = openId
                     // The result is stored before MockResultActivity starts so that screen finds
                     // it. openId is filled in from the request.
-                    viewModel.mockSubmit = it
+                    viewModel.setMockSubmit(it)
                     MockResultActivity.instance.start(this@MockSubmitCardActivity)
                     // Clears the stored answers only after a parsed success, so a failed submit
                     // keeps them.

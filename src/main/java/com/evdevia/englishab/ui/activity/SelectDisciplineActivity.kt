@@ -61,7 +61,7 @@ class SelectDisciplineActivity : BaseActivity() {
             override fun onSuccess(model: String) {
                 val type=object: TypeToken<List<Discipline>>() {}.type
                 val listOfDiscipline = Gson().fromJson<List<Discipline>>(model, type)
-                viewModel.disciplineList = listOfDiscipline
+                viewModel.setDisciplineList(listOfDiscipline)
             }
 
         })

@@ -46,7 +46,7 @@ class SelectSubjectActivity : BaseActivity() {
             }
             // This is the pinned subject if it was found, otherwise the first in original order.
             // An empty list throws here.
-            viewModel.localSubject = listOfMajor[0]
+            viewModel.setLocalSubject(listOfMajor[0])
             setList(listOfMajor)
         }
         findViewById<ImageView>(R.id.toolbar_subtitle_img).setOnClickListener {

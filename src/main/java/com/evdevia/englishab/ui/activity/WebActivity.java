@@ -618,6 +618,7 @@ public class WebActivity extends BaseActivity {
     public void loginOut() {
         WebStorage.getInstance().deleteAllData();
         UserInfo.clearUserInfo(this);
+        mRxManager.post("logout", "");
         MainActivity.start(this);
         LoginActivity_kt.instance.start(this);
     }

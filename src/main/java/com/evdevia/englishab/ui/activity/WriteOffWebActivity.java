@@ -104,6 +104,7 @@ public class WriteOffWebActivity extends BaseActivity {
             public void onSuccess(String model) {
                 WriteOffWebActivity.this.showToast("注销账号成功");
                 UserInfo.clearUserInfo(WriteOffWebActivity.this);
+                mRxManager.post("logout", "");
                 MainActivity.start(WriteOffWebActivity.this);
                 WebStorage.getInstance().deleteAllData();
                 WriteOffResultActivity.start(WriteOffWebActivity.this);

@@ -74,8 +74,7 @@ import java.util.HashMap
 class HomeNewFragment : BaseFragment() {
     lateinit var viewModel: GlobalViewModel
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     private lateinit var localDisciplineBean: Discipline
     private var listOfSubject: List<Subject>? = null
@@ -107,9 +106,9 @@ class HomeNewFragment : BaseFragment() {
         // Each new discipline updates both subject labels and reloads subjects, banners and the
         // database info.
         localDiscipline.observe(this, Observer { discipline: Discipline ->
-            requireView().findViewById<TextView>(R.Ids.fghome_subject).text =
+            requireView().findViewById<TextView>(R.id.fghome_subject).text =
                 discipline.disciplineName
-            requireView().findViewById<TextView>(R.Ids.fghome_subject_fake).text =
+            requireView().findViewById<TextView>(R.id.fghome_subject_fake).text =
                 discipline.disciplineName
             localDisciplineBean = discipline
             // This is set before the requests below, so any code that reads
@@ -138,11 +137,11 @@ class HomeNewFragment : BaseFragment() {
                 // days ahead at midnight gives 864,000,000 / 86,400,000 = 10. A past date gives a
                 // negative count.
                 val dayLeftText = getDayLeftText(i / (1000 * 60 * 60 * 24))
-                requireView().findViewById<TextView>(R.Ids.fghome_ksdjs_fake).text = dayLeftText
-                requireView().findViewById<TextView>(R.Ids.fghome_ksdjs).text = dayLeftText
+                requireView().findViewById<TextView>(R.id.fghome_ksdjs_fake).text = dayLeftText
+                requireView().findViewById<TextView>(R.id.fghome_ksdjs).text = dayLeftText
             } else {
-                requireView().findViewById<TextView>(R.Ids.fghome_ksdjs_fake).text = "设置考试时间"
-                requireView().findViewById<TextView>(R.Ids.fghome_ksdjs).text = "设置考试时间"
+                requireView().findViewById<TextView>(R.id.fghome_ksdjs_fake).text = "设置考试时间"
+                requireView().findViewById<TextView>(R.id.fghome_ksdjs).text = "设置考试时间"
             }
 
         })
@@ -198,14 +197,14 @@ class HomeNewFragment : BaseFragment() {
             viewModel.setLocalSubject(subjects[0])
 
             if (subjects.size > 1) {
-                requireView().findViewById<ConstraintLayout>(R.Ids.fghome_subject_tabs).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fghome_subject_tabs).visibility =
                     View.VISIBLE
-                requireView().findViewById<ConstraintLayout>(R.Ids.fghome_subject_tabs_fake).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fghome_subject_tabs_fake).visibility =
                     View.VISIBLE
             } else {
-                requireView().findViewById<ConstraintLayout>(R.Ids.fghome_subject_tabs).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fghome_subject_tabs).visibility =
                     View.GONE
-                requireView().findViewById<ConstraintLayout>(R.Ids.fghome_subject_tabs_fake).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fghome_subject_tabs_fake).visibility =
                     View.GONE
             }
 
@@ -243,9 +242,9 @@ class HomeNewFragment : BaseFragment() {
             listOfBanner = data
             // An empty banner list hides the whole banner area.
             if (data.isNotEmpty()) {
-                requireView().findViewById<RelativeLayout>(R.Ids.fgmain_bannerlayout).visibility =
+                requireView().findViewById<RelativeLayout>(R.id.fgmain_bannerlayout).visibility =
                     View.VISIBLE
-                val layoutParams = requireView().findViewById<XBanner>(R.Ids.fghome_banner).layoutParams
+                val layoutParams = requireView().findViewById<XBanner>(R.id.fghome_banner).layoutParams
                 // The banner height is 29% of the screen width minus 30dp. Example: on a 1080 px
                 // wide screen where 30dp is 90 px, this gives (1080 - 90) * 0.29 = 287.1, which is
                 // truncated to 287 px.
@@ -253,10 +252,10 @@ class HomeNewFragment : BaseFragment() {
                     (((DensityUtils.getScreenWidth(activity) - DensityUtils.dip2px(
                         activity, 30f
                     )) * 0.29).toInt())
-                requireView().findViewById<XBanner>(R.Ids.fghome_banner).layoutParams = layoutParams
-                requireView().findViewById<XBanner>(R.Ids.fghome_banner).setBannerData(data)
+                requireView().findViewById<XBanner>(R.id.fghome_banner).layoutParams = layoutParams
+                requireView().findViewById<XBanner>(R.id.fghome_banner).setBannerData(data)
             } else {
-                requireView().findViewById<RelativeLayout>(R.Ids.fgmain_bannerlayout).visibility =
+                requireView().findViewById<RelativeLayout>(R.id.fgmain_bannerlayout).visibility =
                     View.GONE
             }
         })
@@ -310,26 +309,26 @@ class HomeNewFragment : BaseFragment() {
 
         // Listeners are set again on every onStart. setOnClickListener replaces the previous
         // listener, so they do not pile up.
-        requireView().findViewById<TextView>(R.Ids.fghome_subject).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.fghome_subject).setOnClickListener {
             val intent = Intent(activity, SelectDisciplineActivity::class.java).apply {
                 putExtra("isHomepage", true)
                 if (activity != null) activity!!.startActivity(this)
             }
         }
-        requireView().findViewById<TextView>(R.Ids.fghome_subject_fake).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.fghome_subject_fake).setOnClickListener {
             val intent = Intent(activity, SelectDisciplineActivity::class.java).apply {
                 putExtra("isHomepage", true)
                 if (activity != null) activity!!.startActivity(this)
             }
         }
-        requireView().findViewById<RelativeLayout>(R.Ids.fghome_icon_menu).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.fghome_icon_menu).setOnClickListener {
             if (activity != null) SelectSubjectActivity.instance.start(activity as Activity)
         }
-        requireView().findViewById<RelativeLayout>(R.Ids.fghome_icon_menu_fake).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.fghome_icon_menu_fake).setOnClickListener {
             if (activity != null) SelectSubjectActivity.instance.start(activity as Activity)
         }
 
-        requireView().findViewById<ImageView>(R.Ids.fghome_lnzt).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.fghome_lnzt).setOnClickListener {
 
             val properties: MutableMap<String, Any> = HashMap()
             properties["tab_bar"] = "首页"
@@ -346,7 +345,7 @@ class HomeNewFragment : BaseFragment() {
 
         }
 
-        requireView().findViewById<ImageView>(R.Ids.fghome_scj).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.fghome_scj).setOnClickListener {
             val properties: MutableMap<String, Any> = HashMap()
             properties["tab_bar"] = "首页"
             properties["\$element_content"] = "收藏夹"
@@ -359,7 +358,7 @@ class HomeNewFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<ImageView>(R.Ids.fghome_ctb).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.fghome_ctb).setOnClickListener {
             val properties: MutableMap<String, Any> = HashMap()
             properties["tab_bar"] = "首页"
             properties["\$element_content"] = "错题本"
@@ -373,7 +372,7 @@ class HomeNewFragment : BaseFragment() {
 
         }
 
-        requireView().findViewById<ImageView>(R.Ids.fghome_stlx).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.fghome_stlx).setOnClickListener {
             val properties: MutableMap<String, Any> = HashMap()
             properties["tab_bar"] = "首页"
             properties["\$element_content"] = "刷题练习"
@@ -387,7 +386,7 @@ class HomeNewFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<ImageView>(R.Ids.fghome_mnks).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.fghome_mnks).setOnClickListener {
 
             val properties: MutableMap<String, Any> = HashMap()
             properties["tab_bar"] = "首页"
@@ -403,7 +402,7 @@ class HomeNewFragment : BaseFragment() {
 
         // Does nothing until the first discipline has arrived, because localDisciplineBean is
         // lateinit.
-        requireView().findViewById<SwipeRefreshLayout>(R.Ids.swipe_refresh_layout).setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setOnRefreshListener {
             if (this::localDisciplineBean.isInitialized) {
                 getListOfSubject(localDisciplineBean.disciplineOpenId)
                 getListOfBanner(localDisciplineBean.disciplineOpenId)
@@ -411,7 +410,7 @@ class HomeNewFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<ObservableScrollView>(R.Ids.fghome_scrollview)
+        requireView().findViewById<ObservableScrollView>(R.id.fghome_scrollview)
             .setOnScrollChangeListener(object : View.OnScrollChangeListener {
                 override fun onScrollChange(
                     view: View,
@@ -424,17 +423,17 @@ class HomeNewFragment : BaseFragment() {
                     // one, and any scroll swaps them. Every header label and tab in this class is
                     // written to both copies so they stay identical.
                     if (scrollY < 1) {
-                        requireView().findViewById<LinearLayout>(R.Ids.fghome_topbar).visibility = View.INVISIBLE
-                        requireView().findViewById<LinearLayout>(R.Ids.fghome_topbar_fake).visibility = View.VISIBLE
+                        requireView().findViewById<LinearLayout>(R.id.fghome_topbar).visibility = View.INVISIBLE
+                        requireView().findViewById<LinearLayout>(R.id.fghome_topbar_fake).visibility = View.VISIBLE
                     } else {
-                        requireView().findViewById<LinearLayout>(R.Ids.fghome_topbar).visibility = View.VISIBLE
-                        requireView().findViewById<LinearLayout>(R.Ids.fghome_topbar_fake).visibility = View.INVISIBLE
+                        requireView().findViewById<LinearLayout>(R.id.fghome_topbar).visibility = View.VISIBLE
+                        requireView().findViewById<LinearLayout>(R.id.fghome_topbar_fake).visibility = View.INVISIBLE
 
                     }
                 }
             })
 
-        requireView().findViewById<XBanner>(R.Ids.fghome_banner).loadImage { banner, model, view, position ->
+        requireView().findViewById<XBanner>(R.id.fghome_banner).loadImage { banner, model, view, position ->
             val bitmapTransform =
                 RequestOptions.bitmapTransform(
                     RoundedCornersTransformation(
@@ -451,7 +450,7 @@ class HomeNewFragment : BaseFragment() {
             )
         }
 
-        requireView().findViewById<XBanner>(R.Ids.fghome_banner).setOnItemClickListener { banner, model, view, position ->
+        requireView().findViewById<XBanner>(R.id.fghome_banner).setOnItemClickListener { banner, model, view, position ->
             val properties: MutableMap<String, Any> = HashMap()
             properties["\$element_content"] = "${(model as Banner).bannerTitle}"
             properties["tab_bar"] = "首页"
@@ -471,20 +470,20 @@ class HomeNewFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(R.Ids.fghome_ksdjs).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.fghome_ksdjs).setOnClickListener {
             showTimePicker()
         }
-        requireView().findViewById<TextView>(R.Ids.fghome_ksdjs_fake).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.fghome_ksdjs_fake).setOnClickListener {
             showTimePicker()
         }
-        requireView().findViewById<ImageView>(R.Ids.iv_tip_vip).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_tip_vip).setOnClickListener {
             (activity as? BaseActivity)?.let { host ->
                 AdAccessManager.openMembership(host)
             }
         }
         // Started on every onStart and stopped in onStop, so the banner rotates only while the
         // fragment is visible.
-        requireView().findViewById<XBanner>(R.Ids.fghome_banner).startAutoPlay()
+        requireView().findViewById<XBanner>(R.id.fghome_banner).startAutoPlay()
     }
     /**
      * The icon starts hidden. It is shown only when the host is a BaseActivity, no equity card is
@@ -492,7 +491,7 @@ class HomeNewFragment : BaseFragment() {
      */
     private fun refreshMembershipEntry() {
         val host = activity as? BaseActivity ?: return
-        val iconView = requireView().findViewById<ImageView>(R.Ids.iv_tip_vip)
+        val iconView = requireView().findViewById<ImageView>(R.id.iv_tip_vip)
         iconView.visibility = View.GONE
         AdAccessManager.prefetchVipStatus(host) {
             // These isAdded checks guard the asynchronous callbacks, because requireView throws
@@ -502,7 +501,7 @@ class HomeNewFragment : BaseFragment() {
             }
             AdAccessManager.fetchMembershipUrl(host) { url ->
                 if (!isAdded) return@fetchMembershipUrl
-                requireView().findViewById<ImageView>(R.Ids.iv_tip_vip).visibility =
+                requireView().findViewById<ImageView>(R.id.iv_tip_vip).visibility =
                     if (url != null) View.VISIBLE else View.GONE
             }
         }
@@ -515,9 +514,9 @@ class HomeNewFragment : BaseFragment() {
         } else null
         val mRootView: View = View.inflate(activity, R.layout.dialog_date_picker, null)
 
-        val mCancel = mRootView.findViewById<TextView>(R.Ids.dialog_cancel)
-        val mConfirm = mRootView.findViewById<TextView>(R.Ids.dialog_confirm)
-        val mDatePickerView = mRootView.findViewById<DatePickerView>(R.Ids.datePickerView)
+        val mCancel = mRootView.findViewById<TextView>(R.id.dialog_cancel)
+        val mConfirm = mRootView.findViewById<TextView>(R.id.dialog_confirm)
+        val mDatePickerView = mRootView.findViewById<DatePickerView>(R.id.datePickerView)
         val localDateformat = "yyyy"
         val localCurrentYear: String =
             SimpleDateFormat(localDateformat).format(Date(System.currentTimeMillis()))
@@ -551,8 +550,8 @@ class HomeNewFragment : BaseFragment() {
                 localCountDown?.put("time", time)
                 val i = time - SimpleDateFormat("yyyy-MM-dd").parse(parse).time
                 val dayLeftText = getDayLeftText(i / (1000 * 60 * 60 * 24))
-                requireView().findViewById<TextView>(R.Ids.fghome_ksdjs_fake).text = dayLeftText
-                requireView().findViewById<TextView>(R.Ids.fghome_ksdjs).text = dayLeftText
+                requireView().findViewById<TextView>(R.id.fghome_ksdjs_fake).text = dayLeftText
+                requireView().findViewById<TextView>(R.id.fghome_ksdjs).text = dayLeftText
 
             }
             if (mChooseDialog != null) {
@@ -598,28 +597,28 @@ class HomeNewFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        requireView().findViewById<XBanner>(R.Ids.fghome_banner).stopAutoPlay()
+        requireView().findViewById<XBanner>(R.id.fghome_banner).stopAutoPlay()
     }
 
     /**
      * Both tab lists share one adapter, so they show the same data. Each needs its own
      * LayoutManager, because a LayoutManager can be attached to only one RecyclerView.
      */
-    private fun setTabsData(listOfMajor: List<Subject?>) {
+    private fun setTabsData(listOfMajor: List<Subject>) {
         val mLinearLayoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         val tabsAdapter = HomepageTabAdapter(
             requireView().findViewById(
-                R.Ids.fghome_tabs
+                R.id.fghome_tabs
             ), listOfMajor, R.layout.item_fghome_tabs,
             this, 0
         )
-        requireView().findViewById<RecyclerView>(R.Ids.fghome_tabs)
+        requireView().findViewById<RecyclerView>(R.id.fghome_tabs)
             .layoutManager = mLinearLayoutManager
-        requireView().findViewById<RecyclerView>(R.Ids.fghome_tabs).adapter = tabsAdapter
-        requireView().findViewById<RecyclerView>(R.Ids.fghome_tabs_fake).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.fghome_tabs).adapter = tabsAdapter
+        requireView().findViewById<RecyclerView>(R.id.fghome_tabs_fake).layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.Ids.fghome_tabs_fake)
+        requireView().findViewById<RecyclerView>(R.id.fghome_tabs_fake)
             .adapter = tabsAdapter
     }
 
@@ -627,24 +626,24 @@ class HomeNewFragment : BaseFragment() {
         val mLinearLayoutManager = LinearLayoutManager(activity)
         val knowledgeAdapter_l0 = HomepageKnowledgeAdapter_l0(
             requireView().findViewById(
-                R.Ids.fghome_knowledge
+                R.id.fghome_knowledge
             ), listOfknowledge, R.layout.item_fghome_knowledge
         )
-        requireView().findViewById<RecyclerView>(R.Ids.fghome_knowledge)
+        requireView().findViewById<RecyclerView>(R.id.fghome_knowledge)
             .layoutManager = mLinearLayoutManager
-        requireView().findViewById<RecyclerView>(R.Ids.fghome_knowledge).adapter = knowledgeAdapter_l0
+        requireView().findViewById<RecyclerView>(R.id.fghome_knowledge).adapter = knowledgeAdapter_l0
     }
 
 
     private fun getListOfSubject(disciplineOpenId: String) {
         // The spinner stops only at the end of a chain. The subject list goes to the listOfSubject
         // observer, which calls getLayer, and the success handler there clears the spinner.
-        requireView().findViewById<SwipeRefreshLayout>(R.Ids.swipe_refresh_layout).isRefreshing = true
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = true
         val observable = apiStores().getSubjectList(disciplineOpenId)
         addSubscription(observable, object : ApiCallback<HttpResponse<*>>(activity) {
             override fun onSuccess(model: String) {
                 val type = object : TypeToken<List<Subject?>?>() {}.type
-                val listOfSubject = Gson().fromJson<List<Subject?>>(model, type)
+                val listOfSubject = Gson().fromJson<List<Subject>>(model, type)
                 viewModel.setSubjectList(listOfSubject)
             }
         })
@@ -671,7 +670,7 @@ class HomeNewFragment : BaseFragment() {
 
                 viewModel.setKnowledge(layerList)
                 // Ends the refresh spinner that getListOfSubject started.
-                requireView().findViewById<SwipeRefreshLayout>(R.Ids.swipe_refresh_layout).isRefreshing = false
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
 
             }
         })

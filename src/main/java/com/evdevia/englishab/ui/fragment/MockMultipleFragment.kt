@@ -85,7 +85,7 @@ class MockMultipleFragment(exercise: ExerciseDatabaseBean, activity_: MockActivi
 
 		linearLayoutManager = LinearLayoutManager(activity_)
 		optionsAdapter = OptionsAdapter(activity_ as BaseActivity,
-			requireView().findViewById(R.id.single_options),options, R.layout.item_options, singleSelect = true, optionRecord = true)
+			requireView().findViewById(R.id.single_options),options, R.layout.item_options, isMock = true, isMultiple = true)
 
 		optionsAdapter.setItemListener { view, i ->
 			if (optionsAdapter.setMultiple(i)){

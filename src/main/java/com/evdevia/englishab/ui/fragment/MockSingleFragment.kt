@@ -99,7 +99,7 @@ open class MockSingleFragment(val exercise: ExerciseDatabaseBean, val activity_:
 
 		linearLayoutManager = LinearLayoutManager(activity_)
 		optionsAdapter = OptionsAdapter(activity_ as BaseActivity,
-			requireView().findViewById(R.id.single_options),options, R.layout.item_options, singleSelect = true)
+			requireView().findViewById(R.id.single_options),options, R.layout.item_options, isMock = true)
 
 		// The answer is saved, recorded and highlighted before the interval check, so a quick
 		// second tap still changes the answer but does not advance again.

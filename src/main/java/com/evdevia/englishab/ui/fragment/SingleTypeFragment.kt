@@ -105,7 +105,7 @@ open class SingleTypeFragment(val exercise : ExerciseDatabaseBean, val isRecite:
             // Only an exact match with the whole answer string marks an option right. An answer
             // such as "AB" marks none of them.
             if ("A" == exercise.answer.toString()){
-                op.right =true
+                op.isRight =true
             }
             options.add(op)
         }
@@ -113,7 +113,7 @@ open class SingleTypeFragment(val exercise : ExerciseDatabaseBean, val isRecite:
         if (!StringUtils.isBlank(exercise.optionB)) {
             val op = OptionBean("B", exercise.optionB.toString())
             if ("B" == exercise.answer.toString()){
-                op.right =true
+                op.isRight =true
             }
             options.add(op)
 
@@ -121,21 +121,21 @@ open class SingleTypeFragment(val exercise : ExerciseDatabaseBean, val isRecite:
         if (!StringUtils.isBlank(exercise.optionC)) {
             val op = OptionBean("C", exercise.optionC.toString())
             if ("C" == exercise.answer.toString()){
-                op.right =true
+                op.isRight =true
             }
             options.add(op)
         }
         if (!StringUtils.isBlank(exercise.optionD)) {
             val op = OptionBean("D", exercise.optionD.toString())
             if ("D" == exercise.answer.toString()){
-                op.right =true
+                op.isRight =true
             }
             options.add(op)
         }
         if (!StringUtils.isBlank(exercise.optionE)) {
             val op = OptionBean("E", exercise.optionE.toString())
             if ("E" == exercise.answer.toString()){
-                op.right =true
+                op.isRight =true
             }
             options.add(op)
         }

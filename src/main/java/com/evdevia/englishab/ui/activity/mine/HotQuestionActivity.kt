@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_hot_question.*
 
 class HotQuestionActivity : BaseActivity() {
 
-    companion object {
+    companion object instance {
         fun start(context: Context) {
             val starter = Intent(context, HotQuestionActivity::class.java)
             context.startActivity(starter)

@@ -26,7 +26,7 @@ class MockRecordActivity : BaseActivity() {
     private val mockRecord: MutableList<MockList> = ArrayList()
     private var subjectOpenId: String = ""
 
-    companion object {
+    companion object instance {
         fun start(context: Context) {
             val starter = Intent(context, MockRecordActivity::class.java)
             context.startActivity(starter)

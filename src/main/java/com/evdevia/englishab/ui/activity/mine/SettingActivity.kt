@@ -135,8 +135,9 @@ class SettingActivity: BaseActivity() {
                     openid = "logout"
                     token = "logout"
                 }
-                viewModel.userInfoBean = bean
+                viewModel.setUserInfoBean(bean)
                 UserInfo.clearUserInfo(this@SettingActivity)
+                mRxManager.post("logout", "")
                 finish()
             }
 

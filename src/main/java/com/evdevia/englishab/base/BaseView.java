@@ -1,0 +1,4 @@
+package com.evdevia.englishab.base;
+
+public interface BaseView {
+}

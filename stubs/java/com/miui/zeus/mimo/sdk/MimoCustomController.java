@@ -1,0 +1,14 @@
+// Stand-in for the Xiaomi MiMo ad SDK (com.miui.zeus.mimo.sdk), which the package registry does not serve; ads are a service that is not rebuilt: the SDK initialises and every ad load reports "no ad".
+package com.miui.zeus.mimo.sdk;
+
+/** What the app lets the ad SDK read; the stand-in reads nothing. */
+public abstract class MimoCustomController {
+
+    public abstract boolean alist();
+
+    public abstract boolean isCanUseLocation();
+
+    public abstract MimoLocation getMimoLocation();
+
+    public abstract boolean isCanUseWifiState();
+}

@@ -1,0 +1,9 @@
+// Stand-in for a packer's string decoder (ijiami_1011), which no registry serves. The code hides its strings; this decodes nothing and writes no decoder: it returns the empty string for every input.
+package ijiami_1011.s.s;
+
+public class s {
+
+    public static String d(byte[] data, String key) {
+        return "";
+    }
+}
