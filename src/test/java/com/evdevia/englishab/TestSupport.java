@@ -1,0 +1,56 @@
+package com.evdevia.englishab;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.evdevia.englishab.api.ApiClient;
+import com.evdevia.englishab.api.HttpResponse;
+import com.evdevia.englishab.baseapp.UserInfo;
+import com.evdevia.englishab.bean.oldbeans.UserInfoBean;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** Shared by the app's tests: the backend stand-in on the port of R.string.api_base_url, waiting for replies, a login. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static BackendServer startBackend() {
+        return BackendServer.start(8089);
+    }
+
+    /** Runs the main looper until the condition holds; replies come from OkHttp's threads. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs the phone number in through the server, the way the login screen stores the user. */
+    public static UserInfoBean login(Context context, String mobile) {
+        Map<String, String> body = new HashMap<>();
+        body.put("mobile", mobile);
+        ApiClient.apiStores().requestLoginVerity(body).blockingFirst();
+        body.put("authenticationCode", BackendServer.lastCode(mobile));
+        HttpResponse<?> reply = ApiClient.apiStores().login(body).blockingFirst();
+        Gson gson = new Gson();
+        UserInfoBean user = gson.fromJson(gson.toJson(reply.content), UserInfoBean.class);
+        UserInfo.writeUserInfo(context, user);
+        return user;
+    }
+}
