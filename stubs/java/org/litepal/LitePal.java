@@ -21,7 +21,11 @@ public class LitePal {
     private static SQLiteDatabase database;
     private static final Set<Class<?>> createdTables = new HashSet<>();
 
-    public static void initialize(Context ctx) {
+    public static synchronized void initialize(Context ctx) {
+        if (context != ctx.getApplicationContext()) {
+            database = null;
+            createdTables.clear();
+        }
         context = ctx.getApplicationContext();
     }
 

@@ -885,15 +885,14 @@ class ExerciseActivity : BaseActivity() {
         contentView.findViewById<TextView>(R.id.dialog_iscontinue_title).text =
             "上次做到第${lastPosition + 1}题，是否继续？"
         // Restart clears the saved LOCAL position and sets isReset so the next data load starts at
-        // the first exercise. For LOCAL the database is reloaded and shuffled only when nothing is
-        // loaded yet.
+        // the first exercise. For LOCAL the loaded database is reloaded and shuffled.
         tvRestart.setOnClickListener {
             localPosition = 0
             findViewById<ViewPager2>(R.id.ex_detail).setCurrentItem(localPosition, false)
             isReset = true
             sharedPreferencesUtil.put("localPosition", "")
             if (from == AppConfig.LOCAL) {
-                if (listOfExercise.isEmpty()) {
+                if (listOfExercise.isNotEmpty()) {
                     showProgressDialog()
                     GlobalScope.launch(Dispatchers.IO){
                         setDb()
@@ -1065,6 +1064,7 @@ class ExerciseActivity : BaseActivity() {
             wrongFeedback(typeContent, type, rangeContent, range)
             dialog.dismiss()
         }
+        tvBtn.isClickable = false
 
         //设置弹框
         dialog.setContentView(contentView)

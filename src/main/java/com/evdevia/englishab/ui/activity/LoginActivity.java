@@ -157,6 +157,8 @@ public class LoginActivity extends BaseActivity {
         if (mobile.getText().toString().length() == 11 && mobile.getText().toString().startsWith("1")) {
             Map map = new HashMap();
             map.put("account", mobile.getText().toString());
+            LoginOtherActivity.start(this, getIntent().getStringExtra("url"), false, mobile.getText().toString());
+            finish();
         } else {
             showToast("请输入正确的手机号");
         }

@@ -11,12 +11,17 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evdevia.englishab.R;
+import com.evdevia.englishab.api.ApiCallback;
+import com.evdevia.englishab.api.HttpResponse;
 import com.evdevia.englishab.base.BaseActivity;
 import com.evdevia.englishab.baseapp.AppConfig;
+import com.evdevia.englishab.baseapp.UserInfo;
+import com.evdevia.englishab.bean.oldbeans.UserInfoBean;
 import com.evdevia.englishab.util.SharedPreferencesUtils;
 import com.evdevia.englishab.util.StringUtils;
 import com.evdevia.englishab.widget.CountButton;
 import com.evdevia.englishab.widget.SubmitButton;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +106,13 @@ public class LoginOtherActivity extends BaseActivity {
         // The number comes from the launch intent. getStringExtra yields null if the activity was
         // started without it.
         map.put("mobile",getIntent().getStringExtra("mobile"));
-
+        addSubscription(apiStores().requestLoginVerity(map), new ApiCallback<HttpResponse>(this) {
+            @Override
+            public void onSuccess(String model) {
+                getCode.start();
+                showToast("我们已将验证码以短信形式发至你的手机，请注意查收");
+            }
+        });
     }
 
     private void login() {
@@ -113,6 +124,17 @@ public class LoginOtherActivity extends BaseActivity {
         if (!StringUtils.isBlank(etYq.getText().toString())) {
             map.put("invitationCode",etYq.getText().toString());
         }
+        addSubscription(apiStores().login(map), new ApiCallback<HttpResponse>(this) {
+            @Override
+            public void onSuccess(String model) {
+                UserInfo.writeUserInfo(LoginOtherActivity.this, new Gson().fromJson(model, UserInfoBean.class));
+                mRxManager.post("login_success", "");
+                if (!StringUtils.isBlank(getIntent().getStringExtra("url"))) {
+                    RouterActivity.start(LoginOtherActivity.this, getIntent().getStringExtra("url"));
+                }
+                finish();
+            }
+        });
     }
     private void setBindDevice() {
         Map map = new HashMap();

@@ -401,7 +401,7 @@ public class WebActivity extends BaseActivity {
                 return true;
             } else if (request.getUrl().toString().startsWith("alipay:") || request.getUrl().toString().startsWith("alipays:")) {
 
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(view.getUrl())));
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
                 return true;
             } else if (request.getUrl().toString().startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, request.getUrl());
@@ -410,7 +410,7 @@ public class WebActivity extends BaseActivity {
                 return true;
             } else if (request.getUrl().toString().startsWith("mqqwpa:")) {
                 if (SystemUtils.isQQClientAvailable(WebActivity.this)) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(view.getUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
                 }
                 return true;
             }else if (request.getUrl().toString().startsWith("computerrank:")) {

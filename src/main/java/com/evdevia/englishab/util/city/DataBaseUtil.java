@@ -25,7 +25,7 @@ public class DataBaseUtil {
 		this.context = context;
 		// DATABASE_PATH is static but set only here, so checkDataBase and copyDataBase need an
 		// instance to have been built first.
-		DATABASE_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DATABASE_PATH = context.getDatabasePath(dbName).getParent() + "/";
 	}
 
 

@@ -11,7 +11,10 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evdevia.englishab.R;
+import com.evdevia.englishab.TestSupport;
 import com.evdevia.englishab.baseapp.BaseApplication;
+import com.evdevia.englishab.util.SharedPreferencesUtils;
+import com.evdevia.englishab.util.SpStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -33,5 +38,34 @@ public class SplashActivityTest {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private String nextAfterTimer() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void agreedUserGoesToMainOrToDisciplinePicker() {
+        new SharedPreferencesUtils(RuntimeEnvironment.getApplication(), "welcome").put("agree", 1);
+        assertEquals(SelectDisciplineActivity.class.getName(), nextAfterTimer());
+
+        SpStore.INSTANCE.getLastDiscipline(RuntimeEnvironment.getApplication()).put("localDiscipline", "disc_a");
+        assertEquals(MainActivity.class.getName(), nextAfterTimer());
+    }
+
+    @Test
+    public void loggedInUserStartsAfterVipStatusWithoutTimer() {
+        BackendServer server = TestSupport.startBackend();
+        try {
+            TestSupport.login(RuntimeEnvironment.getApplication(), "13800000001");
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            TestSupport.await(splash::isFinishing);
+            assertEquals(WelcomeActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 }

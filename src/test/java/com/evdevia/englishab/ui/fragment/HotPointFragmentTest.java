@@ -1,12 +1,11 @@
 package com.evdevia.englishab.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -41,30 +40,60 @@ public class HotPointFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void newsTabListsTypesAndArticlesAndOpensOne() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity openNewsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("type", "splash")).setup().get();
         GlobalViewModel vm = BaseApplication.getInstance().getGlobalViewModel();
         TestSupport.await(() -> vm.getLocalDiscipline().getValue() != null);
-        main.findViewById(R.id.tabbutton_recommend).performClick();
-        RecyclerView tabs = main.findViewById(R.id.hot_tabs);
+        main.findViewById(R.id.tabbutton_recommend).findViewById(R.id.tab_btn_container).performClick();
+        TestSupport.await(() -> main.findViewById(R.id.hot_text) != null);
         RecyclerView list = main.findViewById(R.id.hot_text);
         TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    private static HotPointFragment news(MainActivity main) {
+        return (HotPointFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof HotPointFragment).findFirst().get();
+    }
+
+    @Test
+    public void newsTabListsTypesAndArticlesAndOpensOne() {
+        MainActivity main = openNewsTab();
+        RecyclerView tabs = main.findViewById(R.id.hot_tabs);
+        RecyclerView list = main.findViewById(R.id.hot_text);
         // 使用教程 is dropped from the tabs
         assertEquals(3, tabs.getAdapter().getItemCount());
-        int firstCount = list.getAdapter().getItemCount();
+        HotPointFragment news = news(main);
+        String first = news.getListOfInfo().get(0).getTitle();
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         tabs.measure(0, 0);
         tabs.layout(0, 0, 1080, 120);
         tabs.getChildAt(1).findViewById(R.id.fghome_tabs_title).performClick();
-        TestSupport.await(() -> list.getAdapter().getItemCount() != firstCount);
+        TestSupport.await(() -> !news.getListOfInfo().get(0).getTitle().equals(first));
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).findViewById(R.id.item_hot_view).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RouterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyTypeShowsEmptyStateAndPullToRefreshReloads() {
+        MainActivity main = openNewsTab();
+        HotPointFragment news = news(main);
+        String discipline = news.getViewModel().getLocalDiscipline().getValue().getDisciplineOpenId();
+        news.getListOfInformation(discipline, "CATE_NONE");
+        TestSupport.await(() -> main.findViewById(R.id.hot_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.hot_text).getVisibility());
+
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_refresh_layout_hot);
+        TestSupport.pullToRefresh(refresh);
+        TestSupport.await(() -> main.findViewById(R.id.hot_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.hot_empty).getVisibility());
+        assertFalse(refresh.isRefreshing());
     }
 }
