@@ -8,9 +8,16 @@ import android.view.View;
 
 import com.evdevia.englishab.api.ApiClient;
 import com.evdevia.englishab.api.HttpResponse;
+import com.evdevia.englishab.baseapp.AppConfig;
+import com.evdevia.englishab.baseapp.BaseApplication;
 import com.evdevia.englishab.baseapp.UserInfo;
+import com.evdevia.englishab.bean.engbeans.Subject;
 import com.evdevia.englishab.bean.oldbeans.UserInfoBean;
 import com.google.gson.Gson;
+
+import org.junit.rules.ExternalResource;
+import org.litepal.LitePal;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +32,46 @@ public final class TestSupport {
 
     public static BackendServer startBackend() {
         return BackendServer.start(8089);
+    }
+
+    /** As a @Rule: a fresh backend for each test, started before its @Before methods and stopped after its @After ones. */
+    public static Backend backend() {
+        return backend(() -> {
+        });
+    }
+
+    /** As {@link #backend()}, with the given setup run once the backend is up. */
+    public static Backend backend(Runnable setUp) {
+        return new Backend(setUp);
+    }
+
+    public static final class Backend extends ExternalResource {
+        private final Runnable setUp;
+        private BackendServer server;
+
+        private Backend(Runnable setUp) {
+            this.setUp = setUp;
+        }
+
+        public BackendServer server() {
+            return server;
+        }
+
+        @Override
+        protected void before() {
+            server = startBackend();
+            try {
+                setUp.run();
+            } catch (RuntimeException | Error e) {
+                server.stop();
+                throw e;
+            }
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds; replies come from OkHttp's threads. */
@@ -88,5 +135,14 @@ public final class TestSupport {
         UserInfoBean user = gson.fromJson(gson.toJson(reply.content), UserInfoBean.class);
         UserInfo.writeUserInfo(context, user);
         return user;
+    }
+
+    /** What the home page has done before a practice or a mock starts: the user logged in, the subject picked, LitePal opened. */
+    public static void enterSubject(String mobile) {
+        login(RuntimeEnvironment.getApplication(), mobile);
+        AppConfig.SUBJECT_OPENID = "disc_a";
+        AppConfig.MAJOR_OPENID = "sub_a_vg";
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        BaseApplication.getInstance().getGlobalViewModel().setLocalSubject(new Subject("sub_a_vg", "词汇与语法", false));
     }
 }

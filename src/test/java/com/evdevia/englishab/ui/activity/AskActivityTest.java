@@ -22,8 +22,8 @@ import com.evdevia.englishab.R;
 import com.evdevia.englishab.TestSupport;
 import com.evdevia.englishab.baseapp.AppConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,27 +38,20 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AskActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
     private AskActivity ask;
     private RecyclerView photos;
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
         TestSupport.resetClicks();
         TestSupport.login(RuntimeEnvironment.getApplication(), "13800000002");
         AppConfig.ACCESS_KEY_ID = "";
         ask = Robolectric.buildActivity(AskActivity.class).setup().get();
         photos = ask.findViewById(R.id.rv_photo);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static File picture(int side) throws Exception {

@@ -20,15 +20,11 @@ import com.evdevia.englishab.R;
 import com.evdevia.englishab.TestSupport;
 import com.evdevia.englishab.adapter.ExerciseFragmentAdapter;
 import com.evdevia.englishab.api.ApiClient;
-import com.evdevia.englishab.baseapp.AppConfig;
-import com.evdevia.englishab.baseapp.BaseApplication;
 import com.evdevia.englishab.bean.engbeans.ExerciseStatusBean;
-import com.evdevia.englishab.bean.engbeans.Subject;
 import com.evdevia.englishab.util.SpStore;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -41,26 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startBackend();
-        LitePal.initialize(RuntimeEnvironment.getApplication());
-        TestSupport.login(RuntimeEnvironment.getApplication(), "13900000001");
-        AppConfig.SUBJECT_OPENID = "disc_a";
-        AppConfig.MAJOR_OPENID = "sub_a_vg";
-        BaseApplication.getInstance().getGlobalViewModel().setLocalSubject(new Subject("sub_a_vg", "词汇与语法", false));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend(() -> TestSupport.enterSubject("13900000001"));
 
     static ActivityController<ExerciseActivity> open(String from, String layer) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class).putExtra("from", from).putExtra("layersOpenId", layer);

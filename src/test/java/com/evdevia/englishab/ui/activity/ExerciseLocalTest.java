@@ -17,8 +17,8 @@ import com.evdevia.englishab.bean.engbeans.ExerciseDatabaseBean;
 import com.evdevia.englishab.util.SharedPreferencesUtils;
 import com.evdevia.englishab.util.SpStore;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** Sequential practice (LOCAL) from the question bank that the home page downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseLocalTest {
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
         AppConfig.SUBJECT_OPENID = "";
         AppConfig.MAJOR_OPENID = "";
         TestSupport.login(RuntimeEnvironment.getApplication(), "13900000002");
@@ -49,11 +47,6 @@ public class ExerciseLocalTest {
         SharedPreferencesUtils db = new SharedPreferencesUtils(RuntimeEnvironment.getApplication(), "dbdisc_a");
         TestSupport.await(() -> !db.getString("dbName").isEmpty() && "sub_a_vg".equals(AppConfig.MAJOR_OPENID));
         main.pause().stop().destroy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ActivityController<ExerciseActivity> shown;

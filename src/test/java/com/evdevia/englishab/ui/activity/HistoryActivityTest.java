@@ -18,8 +18,8 @@ import com.evdevia.englishab.baseapp.BaseApplication;
 import com.evdevia.englishab.bean.engbeans.Subject;
 import com.evdevia.englishab.util.AdAccessManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
         TestSupport.login(RuntimeEnvironment.getApplication(), "13600000001");
         AppConfig.SUBJECT_OPENID = "disc_a";
         BaseApplication.getInstance().getGlobalViewModel().setLocalSubject(new Subject("sub_a_vg", "词汇与语法", false));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private RecyclerView papers(HistoryActivity history) {

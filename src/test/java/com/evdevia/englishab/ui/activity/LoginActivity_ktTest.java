@@ -13,8 +13,8 @@ import com.evdevia.englishab.baseapp.UserInfo;
 import com.evdevia.englishab.baserx.RxManager;
 import com.evdevia.englishab.util.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +26,13 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivity_ktTest {
     private static final String PHONE = "13900000002";
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
     private LoginActivity_kt login;
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
         login = Robolectric.buildActivity(LoginActivity_kt.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void type(int id, String text) {

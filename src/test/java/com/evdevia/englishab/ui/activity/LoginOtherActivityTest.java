@@ -13,8 +13,8 @@ import com.evdevia.englishab.R;
 import com.evdevia.englishab.TestSupport;
 import com.evdevia.englishab.baseapp.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +27,12 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginOtherActivityTest {
     private static final String PHONE = "13500000006";
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
         TestSupport.resetClicks();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -21,8 +21,8 @@ import com.evdevia.englishab.ui.fragment.MineFragment;
 import com.evdevia.englishab.util.SharedPreferencesUtils;
 import com.evdevia.englishab.util.SpStore;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +38,12 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
         AppConfig.SUBJECT_OPENID = "";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private MainActivity startMain() {
@@ -94,7 +89,7 @@ public class MainActivityTest {
     public void newerVersionOffersUpdateAndInstallsDownloadedApk() throws Exception {
         Field seedField = BackendServer.class.getDeclaredField("seed");
         seedField.setAccessible(true);
-        Object seed = seedField.get(server);
+        Object seed = seedField.get(backend.server());
         Field appField = seed.getClass().getDeclaredField("app");
         appField.setAccessible(true);
         Object app = appField.get(seed);

@@ -19,22 +19,18 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evdevia.englishab.R;
 import com.evdevia.englishab.TestSupport;
-import com.evdevia.englishab.baseapp.AppConfig;
 import com.evdevia.englishab.baseapp.BaseApplication;
 import com.evdevia.englishab.bean.engbeans.Answer;
 import com.evdevia.englishab.bean.engbeans.ExerciseStatusBean;
-import com.evdevia.englishab.bean.engbeans.Subject;
 import com.evdevia.englishab.util.AdAccessManager;
 import com.evdevia.englishab.util.SpStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,21 +39,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MockActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend(MockActivityTest::enterSubject);
 
-    /** What the home page has done before a mock starts: a logged-in user, the subject picked, LitePal opened. */
-    public static BackendServer enterSubject() {
-        BackendServer server = TestSupport.startBackend();
-        TestSupport.login(RuntimeEnvironment.getApplication(), "13800000002");
-        AppConfig.SUBJECT_OPENID = "disc_a";
-        AppConfig.MAJOR_OPENID = "sub_a_vg";
-        LitePal.initialize(RuntimeEnvironment.getApplication());
-        BaseApplication.getInstance().getGlobalViewModel().setLocalSubject(new Subject("sub_a_vg", "词汇与语法", false));
-        return server;
+    /** The mock tests' user enters the subject. */
+    public static void enterSubject() {
+        TestSupport.enterSubject("13800000002");
     }
 
     /** Opens the preparation page, taps start and opens the exam it starts. */
@@ -100,16 +89,6 @@ public class MockActivityTest {
 
     private static String id(MockActivity exam, int i) {
         return exam.getListOfExercise().get(i).getExerciseOpenId();
-    }
-
-    @Before
-    public void setUp() {
-        server = enterSubject();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -15,8 +15,7 @@ import com.evdevia.englishab.R;
 import com.evdevia.englishab.TestSupport;
 import com.evdevia.englishab.api.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MockPreActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = MockActivityTest.enterSubject();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend(MockActivityTest::enterSubject);
 
     private static MockPreActivity open(Intent intent) {
         MockPreActivity pre = Robolectric.buildActivity(MockPreActivity.class, intent).setup().get();

@@ -19,8 +19,7 @@ import com.evdevia.englishab.TestSupport;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MockResultActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = MockActivityTest.enterSubject();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend(MockActivityTest::enterSubject);
 
     /** Hands the exam in through the exit dialog and opens the result page it starts. */
     private static MockResultActivity handIn(MockActivity exam) {

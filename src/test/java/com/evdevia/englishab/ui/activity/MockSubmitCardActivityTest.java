@@ -21,29 +21,17 @@ import com.evdevia.englishab.TestSupport;
 import com.evdevia.englishab.baseapp.BaseApplication;
 import com.evdevia.englishab.bean.engbeans.MockSubmit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MockSubmitCardActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = MockActivityTest.enterSubject();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend(MockActivityTest::enterSubject);
 
     @Test
     public void cardShowsAnsweredCellsAndConfirmedHandInScores() {

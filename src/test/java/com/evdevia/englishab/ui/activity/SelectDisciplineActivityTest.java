@@ -17,8 +17,7 @@ import com.evdevia.englishab.bean.engbeans.Subject;
 import com.evdevia.englishab.ui.GlobalViewModel;
 import com.evdevia.englishab.util.SpStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SelectDisciplineActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
 
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);

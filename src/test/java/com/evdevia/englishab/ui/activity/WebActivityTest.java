@@ -28,8 +28,8 @@ import com.evdevia.englishab.util.ShareWechatUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.shareboard.SnsPlatform;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,24 +43,17 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     private static final String PAGE = "http://127.0.0.1:8089/pages/article/art_a1";
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
     private Application app;
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
         TestSupport.resetClicks();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private WebActivity open(String url) {

@@ -14,43 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdevia.englishab.R;
 import com.evdevia.englishab.TestSupport;
 import com.evdevia.englishab.api.ApiClient;
-import com.evdevia.englishab.baseapp.AppConfig;
-import com.evdevia.englishab.baseapp.BaseApplication;
-import com.evdevia.englishab.bean.engbeans.Subject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WrongAndCollectActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startBackend();
-        LitePal.initialize(RuntimeEnvironment.getApplication());
-        TestSupport.login(RuntimeEnvironment.getApplication(), "13700000001");
-        AppConfig.SUBJECT_OPENID = "disc_a";
-        AppConfig.MAJOR_OPENID = "sub_a_vg";
-        BaseApplication.getInstance().getGlobalViewModel().setLocalSubject(new Subject("sub_a_vg", "词汇与语法", false));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend(() -> TestSupport.enterSubject("13700000001"));
 
     private static void mark(boolean wrong, String... exercises) {
         for (int i = 0; i < exercises.length; i += 2) {
@@ -71,6 +49,18 @@ public class WrongAndCollectActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** A book's row opens its set, its two count buttons open the recent and all of the book, each as the practice of that kind. */
+    private static void assertOpensSets(Activity book, View row, String kind, String layer, int recentBtn, int numBtn) {
+        row.performClick();
+        Intent set = next(book);
+        assertEquals(kind + "_ENTER", set.getStringExtra("from"));
+        assertEquals(layer, set.getStringExtra("layersOpenId"));
+        book.findViewById(recentBtn).performClick();
+        assertEquals(kind + "_NUMBER_RECENT_ENTER", next(book).getStringExtra("from"));
+        book.findViewById(numBtn).performClick();
+        assertEquals(kind + "_NUMBER_ENTER", next(book).getStringExtra("from"));
+    }
+
     @Test
     public void wrongBookShowsCountsAndRowsAndOpensEachSet() {
         mark(true, "q_a001", "la_vocab_noun", "q_a002", "la_vocab_noun", "q_a004", "la_vocab_verb");
@@ -82,14 +72,8 @@ public class WrongAndCollectActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals("共2题", ((TextView) list.getChildAt(0).findViewById(R.id.item_wrong_subtitle)).getText().toString());
-        list.getChildAt(1).findViewById(R.id.item_wrong_view).performClick();
-        Intent row = next(wrong);
-        assertEquals("WRONG_ENTER", row.getStringExtra("from"));
-        assertEquals("la_vocab_verb", row.getStringExtra("layersOpenId"));
-        wrong.findViewById(R.id.wrong_recent_btn).performClick();
-        assertEquals("WRONG_NUMBER_RECENT_ENTER", next(wrong).getStringExtra("from"));
-        wrong.findViewById(R.id.wrong_num_btn).performClick();
-        assertEquals("WRONG_NUMBER_ENTER", next(wrong).getStringExtra("from"));
+        assertOpensSets(wrong, list.getChildAt(1).findViewById(R.id.item_wrong_view), "WRONG", "la_vocab_verb",
+                R.id.wrong_recent_btn, R.id.wrong_num_btn);
     }
 
     @Test
@@ -111,14 +95,8 @@ public class WrongAndCollectActivityTest {
         assertEquals("2道", text(collect, R.id.collect_num));
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).findViewById(R.id.item_collect_view).performClick();
-        Intent row = next(collect);
-        assertEquals("COLLECT_ENTER", row.getStringExtra("from"));
-        assertEquals("la_vocab_noun", row.getStringExtra("layersOpenId"));
-        collect.findViewById(R.id.collect_recent_btn).performClick();
-        assertEquals("COLLECT_NUMBER_RECENT_ENTER", next(collect).getStringExtra("from"));
-        collect.findViewById(R.id.collect_num_btn).performClick();
-        assertEquals("COLLECT_NUMBER_ENTER", next(collect).getStringExtra("from"));
+        assertOpensSets(collect, list.getChildAt(0).findViewById(R.id.item_collect_view), "COLLECT", "la_vocab_noun",
+                R.id.collect_recent_btn, R.id.collect_num_btn);
     }
 
     @Test

@@ -29,8 +29,8 @@ import com.evdevia.englishab.util.SharedPreferencesUtils;
 import com.evdevia.englishab.util.SpStore;
 import com.stx.xhb.androidx.XBanner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,24 +43,18 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import stubs.backend.BackendServer;
 import top.leefeng.datepicker.DatePickerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewFragmentTest {
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
     private ActivityController<MainActivity> shown;
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
         AppConfig.SUBJECT_OPENID = "";
         AppConfig.MAJOR_OPENID = "";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private MainActivity home() {

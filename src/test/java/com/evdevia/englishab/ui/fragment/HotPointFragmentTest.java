@@ -17,28 +17,16 @@ import com.evdevia.englishab.ui.GlobalViewModel;
 import com.evdevia.englishab.ui.activity.MainActivity;
 import com.evdevia.englishab.ui.activity.RouterActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HotPointFragmentTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
 
     private MainActivity openNewsTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,

@@ -18,8 +18,8 @@ import com.evdevia.englishab.ui.activity.MainActivity;
 import com.evdevia.englishab.ui.activity.WriteOffResultActivity;
 import com.evdevia.englishab.ui.activity.WriteOffWebActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = TestSupport.backend();
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
         TestSupport.resetClicks();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private SettingActivity start() {
