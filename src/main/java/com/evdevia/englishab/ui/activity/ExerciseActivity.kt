@@ -299,7 +299,7 @@ class ExerciseActivity : BaseActivity() {
                     // In LOCAL mode the stored records override the bean flag. If there is any
                     // record, the icon is reset to normal, and it turns selected only through a
                     // collected record for this user and exercise. The loop stops at the first
-                    // record that matches both.
+                    // record that matches both, and the bean flag takes that record's state.
                     if (localCollection != null && from == AppConfig.LOCAL) {
                         for (exercise in localCollection){//获取本地保存下来在顺序刷题中收藏的题目的列表
                             val drawable =
@@ -320,6 +320,7 @@ class ExerciseActivity : BaseActivity() {
                                 null
                             )
                             if (UserInfo.getUserInfo(this@ExerciseActivity).openid == exercise.userOpenId && listOfExercise[localPosition].exerciseOpenId == exercise.exerciseOpenId) {
+                                listOfExercise[localPosition].isCollected = exercise.isCollected
                                 if (exercise.isCollected) {
                                     val drawable = resources.getDrawable(R.mipmap.icon_practise_collect_selected, null)
                                     drawable!!.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -885,7 +886,7 @@ class ExerciseActivity : BaseActivity() {
         contentView.findViewById<TextView>(R.id.dialog_iscontinue_title).text =
             "上次做到第${lastPosition + 1}题，是否继续？"
         // Restart clears the saved LOCAL position and sets isReset so the next data load starts at
-        // the first exercise. For LOCAL the loaded database is reloaded and shuffled.
+        // the first exercise. For LOCAL the loaded list is shuffled and its order stored.
         tvRestart.setOnClickListener {
             localPosition = 0
             findViewById<ViewPager2>(R.id.ex_detail).setCurrentItem(localPosition, false)
@@ -895,7 +896,6 @@ class ExerciseActivity : BaseActivity() {
                 if (listOfExercise.isNotEmpty()) {
                     showProgressDialog()
                     GlobalScope.launch(Dispatchers.IO){
-                        setDb()
                         randomizeDatabase()
                     }
                 }
@@ -1219,7 +1219,7 @@ class ExerciseActivity : BaseActivity() {
             listOfExercise.forEachIndexed { index, exercise ->
                 exercise.sort = randomNumbers.elementAt(index)
                 // Each new sort is written back by exerciseOpenId so the order lasts. The list is
-                // then re-sorted and posted, replacing the one setDb posted just before.
+                // then re-sorted and posted, replacing the one on screen.
                 updateSort(db, exercise.exerciseOpenId, exercise.sort)
             }
             listOfExercise = sortRelativeOrder(listOfExercise)
@@ -2116,7 +2116,7 @@ class ExerciseActivity : BaseActivity() {
     private class WrongBackTextWatcher internal constructor(var temp: StringBuilder, var num: Int, val onInput: (String) -> Unit) : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
         override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-            temp.append(charSequence)
+            temp.clear().append(charSequence)
             if (temp.length > 50) {
                 temp.delete(50, temp.length)
             } else {
@@ -2124,7 +2124,9 @@ class ExerciseActivity : BaseActivity() {
             }
         }
 
-        override fun afterTextChanged(editable: Editable) {}
+        override fun afterTextChanged(editable: Editable) {
+            if (editable.length > num) editable.delete(num, editable.length)
+        }
     }
 
     class WrongFeedbackObserver(var context: ExerciseActivity) : DisposableObserver<ResponseBody?>() {

@@ -23,6 +23,7 @@ import com.evdevia.englishab.api.ApiClient;
 import com.evdevia.englishab.bean.engbeans.ExerciseStatusBean;
 import com.evdevia.englishab.util.SpStore;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest {
@@ -202,6 +208,32 @@ public class ExerciseActivityTest {
         ((EditText) dialog.findViewById(R.id.other_input)).setText("题干少了一个词");
         submit.performClick();
         TestSupport.await(() -> "已收到您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void errorReportSendsWhatTheBoxesHoldUpToFiftyCharacters() throws Exception {
+        ExerciseActivity ex = open("KNOWLEDGE_ENTER", "la_vocab_noun").get();
+        ex.findViewById(R.id.ex_ctfk).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.rv_first), 3);
+        tap(dialog.findViewById(R.id.rv_second), 3);
+        EditText reason = dialog.findViewById(R.id.other_input);
+        for (char key : "Option C is also fine".toCharArray()) reason.append(String.valueOf(key));
+        EditText range = dialog.findViewById(R.id.other_input1);
+        String pasted = "0123456789".repeat(7);
+        range.setText(pasted);
+        assertEquals(pasted.substring(0, 50), range.getText().toString());
+        dialog.findViewById(R.id.tv_btn).performClick();
+        TestSupport.await(() -> "已收到您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+
+        Field users = BackendServer.class.getDeclaredField("usersByMobile");
+        users.setAccessible(true);
+        Object user = ((Map<?, ?>) users.get(backend.server())).get("13900000001");
+        Field feedback = user.getClass().getDeclaredField("feedback");
+        feedback.setAccessible(true);
+        JsonObject sent = ((List<JsonObject>) feedback.get(user)).get(0);
+        assertEquals("Option C is also fine", sent.get("feedbackTypeContent").getAsString());
+        assertEquals(pasted.substring(0, 50), sent.get("feedbackRangeContent").getAsString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evdevia.englishab.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.evdevia.englishab.R;
 import com.evdevia.englishab.TestSupport;
+import com.evdevia.englishab.api.ApiClient;
 import com.evdevia.englishab.baseapp.AppConfig;
 import com.evdevia.englishab.bean.engbeans.ExerciseDatabaseBean;
 import com.evdevia.englishab.util.SharedPreferencesUtils;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,5 +95,29 @@ public class ExerciseLocalTest {
         ExerciseActivity third = open();
         assertEquals(shuffled, ids(third));
         assertNotEquals(before, shuffled);
+    }
+
+    @Test
+    public void everyRestartShowsTheOrderThatTheNextOpenReads() {
+        for (int run = 0; run < 5; run++) {
+            SpStore.INSTANCE.getLastExerciseOpenId(RuntimeEnvironment.getApplication()).put("localPosition", "q_a002");
+            ExerciseActivity ex = open();
+            List<String> before = ids(ex);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_iscontinue_restart).performClick();
+            TestSupport.await(() -> !ids(ex).equals(before));
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> shown = ids(ex);
+            assertEquals(shown, ids(open()));
+        }
+    }
+
+    @Test
+    public void aQuestionCollectedHereIsUncollectedAfterReopening() {
+        open().findViewById(R.id.ex_collect).performClick();
+        TestSupport.await(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        ExerciseActivity again = open();
+        again.findViewById(R.id.ex_collect).performClick();
+        TestSupport.await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ExerciseActivityTest.json(ApiClient.apiStores().getCollection("sub_a_vg").blockingFirst().content).contains("\"collectNum\":0"));
     }
 }
