@@ -423,11 +423,12 @@ public class DialogUtils {
             dialog.dismiss();
             if (okListener != null) okListener.onClick(v);
         });
-        // A tap on the dialog's root area dismisses it without calling either listener.
-        view.setOnClickListener(v-> dialog.dismiss());
+        // A tap on the dialog's root area, the back key or a touch outside cancels it, which
+        // counts as the cancel button.
+        view.setOnClickListener(v-> dialog.cancel());
+        dialog.setOnCancelListener(d -> { if (cancelListener != null) cancelListener.onClick(mIvCancel); });
         dialog.setContentView(view);
-        // Unlike the other dialogs, this one can be cancelled by touching outside it, again
-        // without a callback.
+        // Unlike the other dialogs, this one can be cancelled by touching outside it.
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();

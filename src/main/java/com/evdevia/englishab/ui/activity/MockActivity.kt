@@ -1043,6 +1043,7 @@ class MockActivity : BaseActivity() {
         timer.stopTimer()
         timer = Timer(handler, mockPre.duration)
         lastPosition = 0
+        clearTemData()
         getMock(localSubjectOpenId)
     }
 

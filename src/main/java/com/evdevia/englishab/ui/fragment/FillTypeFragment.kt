@@ -35,6 +35,7 @@ class FillTypeFragment(val exercise: ExerciseDatabaseBean, val isRecite: Boolean
     private var localAnswer = "none"
     lateinit var viewModel: GlobalViewModel
     var isShown = false
+    private var fillWatcher: TextWatcher? = null
     override fun getLayoutId(): Int = R.layout.fragment_fill_type
     override fun initData() {
         viewModel = BaseApplication.getInstance().globalViewModel
@@ -102,8 +103,9 @@ class FillTypeFragment(val exercise: ExerciseDatabaseBean, val isRecite: Boolean
             view!!.findViewById<EditText>(R.id.fill_input).setBackgroundResource(R.drawable.edittext_stroke_grey)
             view!!.findViewById<EditText>(R.id.fill_input)
                 .setTextColor(Color.parseColor("#111E36"))
-            view!!.findViewById<EditText>(R.id.fill_input).addTextChangedListener(object :
-                TextWatcher {
+            // One watcher at a time: onStart runs again each time the page comes back.
+            view!!.findViewById<EditText>(R.id.fill_input).removeTextChangedListener(fillWatcher)
+            fillWatcher = object : TextWatcher {
                 // Every edit saves the text, reports it to the activity and marks the exercise
                 // answered. This includes an edit that empties the field.
                 override fun afterTextChanged(s: Editable?) {
@@ -153,18 +155,14 @@ class FillTypeFragment(val exercise: ExerciseDatabaseBean, val isRecite: Boolean
                     count: Int
                 ) {
                 }
-            })
+            }
+            view!!.findViewById<EditText>(R.id.fill_input).addTextChangedListener(fillWatcher)
 
             // The watcher is registered before setText, so restoring a saved answer also runs
             // afterTextChanged and reports that answer to the activity.
             if (isAnswered) {
                 sharedPreferencesUtils.put(exercise.exerciseOpenId, localAnswer)
                 view!!.findViewById<EditText>(R.id.fill_input).setText(localAnswer)
-
-                //在viewModel中添加结果
-                if (viewModel.answerCollection.value != null){
-                    viewModel.answerCollection.value?.add(Answer(exercise.exerciseOpenId, localAnswer))
-                }
                 // Outside mock mode, a restored answer locks the input and shows the analysis at
                 // once. With isShown set, submitAns returns true straight away.
                 if (!isMock) {

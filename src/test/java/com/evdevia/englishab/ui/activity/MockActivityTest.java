@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,13 +50,16 @@ public class MockActivityTest {
         TestSupport.enterSubject("13800000002");
     }
 
+    private static ActivityController<MockActivity> shown;
+
     /** Opens the preparation page, taps start and opens the exam it starts. */
     static MockActivity openExam() {
         MockPreActivity pre = Robolectric.buildActivity(MockPreActivity.class).setup().get();
         TestSupport.await(() -> shadowOf(pre).peekNextStartedActivity() != null
                 || ((TextView) pre.findViewById(R.id.mockpre_tmsl)).getText().length() > 0);
         if (shadowOf(pre).peekNextStartedActivity() == null) pre.findViewById(R.id.mockpre_start).performClick();
-        MockActivity exam = Robolectric.buildActivity(MockActivity.class, shadowOf(pre).getNextStartedActivity()).setup().get();
+        shown = Robolectric.buildActivity(MockActivity.class, shadowOf(pre).getNextStartedActivity()).setup();
+        MockActivity exam = shown.get();
         TestSupport.await(() -> ((ViewPager2) exam.findViewById(R.id.ex_detail)).getAdapter() != null || exam.isFinishing()
                 || ShadowDialog.getLatestDialog() != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -206,6 +210,45 @@ public class MockActivityTest {
         Intent result = shadowOf(exam).getNextStartedActivity();
         assertEquals(MockResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(exam.getMock().getMockOpenId(), BaseApplication.getInstance().getGlobalViewModel().getMockSubmit().getValue().getOpenId());
+    }
+
+    @Test
+    public void restartingStartsTheNewPaperWithoutTheOldAnswers() {
+        MockActivity exam = openExam();
+        String first = exam.getMock().getMockOpenId();
+        tapOption(page(exam, 0), 0);
+        ((EditText) page(exam, 8).findViewById(R.id.fill_input)).setText("went");
+        AdAccessManager.markRewardSuccess();
+        exam.onBackPressed();
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_mock_exit_reset);
+        TestSupport.await(() -> !first.equals(exam.getMock().getMockOpenId()));
+        assertTrue(answers().isEmpty());
+
+        exam.findViewById(R.id.ex_answersheet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cells = ShadowDialog.getLatestDialog().findViewById(R.id.card_recyclerview);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            TextView cell = cells.getChildAt(i).findViewById(R.id.item_card_position);
+            if (cell != null && cell.getVisibility() == View.VISIBLE) assertNotEquals(Color.WHITE, cell.getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void theAnswerCardCountsAFillAnswerOnceHoweverOftenItIsOpened() {
+        MockActivity exam = openExam();
+        ((EditText) page(exam, 8).findViewById(R.id.fill_input)).setText("went");
+        page(exam, 9);
+        for (int i = 0; i < 2; i++) {
+            exam.findViewById(R.id.ex_next).performClick();
+            MockSubmitCardActivity card = Robolectric.buildActivity(MockSubmitCardActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+            card.findViewById(R.id.mock_submit).performClick();
+            Dialog counts = ShadowDialog.getLatestDialog();
+            assertEquals("1", ((TextView) counts.findViewById(R.id.answered)).getText().toString());
+            assertEquals("9", ((TextView) counts.findViewById(R.id.not_answered)).getText().toString());
+            shown.pause().stop();
+            shown.restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

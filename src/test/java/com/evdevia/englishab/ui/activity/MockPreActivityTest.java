@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdevia.englishab.R;
@@ -71,6 +73,25 @@ public class MockPreActivityTest {
         click(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
         TestSupport.await(watched::isFinishing);
         assertNull(shadowOf(watched).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingTheAdDialogByBackOrByItsBodyCountsAsCancel() {
+        open(null).findViewById(R.id.mockpre_start).performClick();
+
+        MockPreActivity back = open(null);
+        back.findViewById(R.id.mockpre_start).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(back.isFinishing());
+
+        MockPreActivity tapped = open(null);
+        tapped.findViewById(R.id.mockpre_start).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(tapped.isFinishing());
     }
 
     @Test
