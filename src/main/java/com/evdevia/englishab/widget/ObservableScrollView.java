@@ -2,9 +2,9 @@ package com.evdevia.englishab.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 
-public class ObservableScrollView extends ScrollView {
+public class ObservableScrollView extends NestedScrollView {
 
     public ObservableScrollView(Context context) {
         super(context);

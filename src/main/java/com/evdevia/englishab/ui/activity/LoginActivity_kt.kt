@@ -203,12 +203,12 @@ class LoginActivity_kt : BaseActivity() {
   // 获取服务协议及隐私协议状态
   internal fun getAgreementStatus() {
 
-    // The two lambdas record accept or decline in the view model. The spans open the service and
-    // privacy pages.
+    // The two lambdas record accept or decline in the view model; declining also closes the
+    // screen. The spans open the service and privacy pages.
     DialogUtils.showStopTipDialog(
       this@LoginActivity_kt,
       { viewModel.setIsAgreed(true) },
-      { viewModel.setIsAgreed(false) },
+      { viewModel.setIsAgreed(false); finish() },
       Clickable { RouterActivity.start(this@LoginActivity_kt, "https://h5.app.example/site/universalPage/protocol/?type=SERVICE&from=com.evdevia.englishab") },
       Clickable { RouterActivity.start(this@LoginActivity_kt, "https://h5.app.example/site/universalPage/protocol/?type=PRIVATE&from=com.evdevia.englishab") }
     )

@@ -189,12 +189,10 @@ class HotPointFragment : BaseFragment() {
                 //过滤使用教程
                 val shortList: MutableList<InformationType> = ArrayList()
                 shortList.addAll(list)
-                var count = 0
                 for (one in list) {
                     if (one.type == "CATE_USE_COURSE") {
-                        shortList.removeAt(count)
+                        shortList.remove(one)
                     }
-                    count++
                 }
                 // Publishing the list fires the informationType observer in initData, which loads
                 // the first type's items.

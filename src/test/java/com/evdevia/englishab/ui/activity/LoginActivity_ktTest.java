@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -91,5 +92,22 @@ public class LoginActivity_ktTest {
         TestSupport.await(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(UserInfo.isLogin(login));
+    }
+
+    @Test
+    public void disagreeAndExitClosesTheScreenAndAgreeLetsTheLoginGoOn() {
+        login.onWindowFocusChanged(true);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertFalse(login.isFinishing());
+        requestCode();
+
+        ShadowDialog.reset();
+        LoginActivity_kt declined = Robolectric.buildActivity(LoginActivity_kt.class).setup().get();
+        declined.onWindowFocusChanged(true);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(declined.isFinishing());
+        assertFalse(UserInfo.isLogin(declined));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
 import top.leefeng.datepicker.DatePickerView;
@@ -123,6 +125,22 @@ public class HomeNewFragmentTest {
         assertEquals(ExerciseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("KNOWLEDGE_ENTER", started.getStringExtra("from"));
         assertEquals("la_vocab_noun", started.getStringExtra("layersOpenId"));
+    }
+
+    @Test
+    public void everyGroupAndRowOfTheTreeIsOnThePageAfterExpanding() {
+        MainActivity main = home();
+        RecyclerView tree = main.findViewById(R.id.fghome_knowledge);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(2, tree.getChildCount());
+            ExpandableListView group = tree.getChildAt(i).findViewById(R.id.item_knowledge_subLevelList);
+            group.performItemClick(group.getChildAt(0), 0, group.getItemIdAtPosition(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals("语法", text(tree.getChildAt(1), R.id.item_knowledge_l2_title));
+        assertEquals(3, ((ExpandableListView) tree.getChildAt(1).findViewById(R.id.item_knowledge_subLevelList)).getChildCount());
+        assertTrue(tree.getChildAt(1).getBottom() <= tree.getHeight());
     }
 
     @Test

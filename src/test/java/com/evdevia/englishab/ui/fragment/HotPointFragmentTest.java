@@ -13,15 +13,24 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.evdevia.englishab.R;
 import com.evdevia.englishab.TestSupport;
 import com.evdevia.englishab.baseapp.BaseApplication;
+import com.evdevia.englishab.bean.engbeans.InformationType;
 import com.evdevia.englishab.ui.GlobalViewModel;
 import com.evdevia.englishab.ui.activity.MainActivity;
 import com.evdevia.englishab.ui.activity.RouterActivity;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotPointFragmentTest {
@@ -83,5 +92,20 @@ public class HotPointFragmentTest {
         TestSupport.await(() -> main.findViewById(R.id.hot_text).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.hot_empty).getVisibility());
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void everyUseCourseTypeAndOnlyThoseIsLeftOut() throws Exception {
+        Field seedField = BackendServer.class.getDeclaredField("seed");
+        seedField.setAccessible(true);
+        Object seed = seedField.get(backend.server());
+        Field typesField = seed.getClass().getDeclaredField("informationTypes");
+        typesField.setAccessible(true);
+        List<Object> types = (List<Object>) typesField.get(seed);
+        types.add(2, new Gson().fromJson("{\"type\":\"CATE_USE_COURSE\",\"name\":\"新手入门\"}", types.get(0).getClass()));
+        openNewsTab();
+        List<String> shown = new ArrayList<>();
+        for (InformationType t : BaseApplication.getInstance().getGlobalViewModel().getInformationType().getValue()) shown.add(t.getType());
+        assertEquals(Arrays.asList("CATE_DELICATE", "CATE_QUESTION", "CATE_DYNAMIC"), shown);
     }
 }
