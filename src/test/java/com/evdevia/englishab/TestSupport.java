@@ -74,6 +74,17 @@ public final class TestSupport {
         }
     }
 
+    /** A private field's value, such as the backend stand-in's seed or users. */
+    public static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds; replies come from OkHttp's threads. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

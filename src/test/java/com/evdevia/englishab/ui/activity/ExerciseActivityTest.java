@@ -36,12 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-
-import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest {
@@ -211,7 +208,7 @@ public class ExerciseActivityTest {
     }
 
     @Test
-    public void errorReportSendsWhatTheBoxesHoldUpToFiftyCharacters() throws Exception {
+    public void errorReportSendsWhatTheBoxesHoldUpToFiftyCharacters() {
         ExerciseActivity ex = open("KNOWLEDGE_ENTER", "la_vocab_noun").get();
         ex.findViewById(R.id.ex_ctfk).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -226,12 +223,8 @@ public class ExerciseActivityTest {
         dialog.findViewById(R.id.tv_btn).performClick();
         TestSupport.await(() -> "已收到您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 
-        Field users = BackendServer.class.getDeclaredField("usersByMobile");
-        users.setAccessible(true);
-        Object user = ((Map<?, ?>) users.get(backend.server())).get("13900000001");
-        Field feedback = user.getClass().getDeclaredField("feedback");
-        feedback.setAccessible(true);
-        JsonObject sent = ((List<JsonObject>) feedback.get(user)).get(0);
+        Object user = ((Map<?, ?>) TestSupport.field(backend.server(), "usersByMobile")).get("13900000001");
+        JsonObject sent = ((List<JsonObject>) TestSupport.field(user, "feedback")).get(0);
         assertEquals("Option C is also fine", sent.get("feedbackTypeContent").getAsString());
         assertEquals(pasted.substring(0, 50), sent.get("feedbackRangeContent").getAsString());
     }

@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
@@ -87,12 +85,7 @@ public class MainActivityTest {
 
     @Test
     public void newerVersionOffersUpdateAndInstallsDownloadedApk() throws Exception {
-        Field seedField = BackendServer.class.getDeclaredField("seed");
-        seedField.setAccessible(true);
-        Object seed = seedField.get(backend.server());
-        Field appField = seed.getClass().getDeclaredField("app");
-        appField.setAccessible(true);
-        Object app = appField.get(seed);
+        Object app = TestSupport.field(TestSupport.field(backend.server(), "seed"), "app");
         Field latest = app.getClass().getDeclaredField("latestVersion");
         latest.setAccessible(true);
         latest.set(app, "1.3.0");

@@ -25,12 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotPointFragmentTest {
@@ -95,13 +92,8 @@ public class HotPointFragmentTest {
     }
 
     @Test
-    public void everyUseCourseTypeAndOnlyThoseIsLeftOut() throws Exception {
-        Field seedField = BackendServer.class.getDeclaredField("seed");
-        seedField.setAccessible(true);
-        Object seed = seedField.get(backend.server());
-        Field typesField = seed.getClass().getDeclaredField("informationTypes");
-        typesField.setAccessible(true);
-        List<Object> types = (List<Object>) typesField.get(seed);
+    public void everyUseCourseTypeAndOnlyThoseIsLeftOut() {
+        List<Object> types = (List<Object>) TestSupport.field(TestSupport.field(backend.server(), "seed"), "informationTypes");
         types.add(2, new Gson().fromJson("{\"type\":\"CATE_USE_COURSE\",\"name\":\"新手入门\"}", types.get(0).getClass()));
         openNewsTab();
         List<String> shown = new ArrayList<>();
