@@ -47,6 +47,10 @@ public class SQLiteDatabase {
         return db.update(table, values, whereClause, whereArgs);
     }
 
+    public void close() {
+        db.close();
+    }
+
     private static class WrappedCursor extends CursorWrapper implements Cursor {
         WrappedCursor(android.database.Cursor cursor) {
             super(cursor);

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP
 import android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP
-import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.DisplayMetrics
@@ -384,8 +383,8 @@ class ExerciseActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.ex_collect).setOnClickListener {//收藏按钮点击事件，会先行检查以确认是否为已收藏过
             // The button toggles, adding when the exercise is not collected and removing when it
-            // is. Without a layersOpenId no request is sent. The icon changes only when
-            // CollectObserver receives a reply.
+            // is. Without a layersOpenId no request is sent. The icon and the flag change only
+            // when ExerciseActivityCollect1 receives a reply.
             if (listOfExercise.size > 0) {
                 if (!listOfExercise[localPosition].isCollected) {
                     collect(
@@ -909,7 +908,7 @@ class ExerciseActivity : BaseActivity() {
                 SharedPreferencesUtils(this, AppConfig.SUBJECT_OPENID + "ExerciseRemembered").clear()
                 SharedPreferencesUtils(this, AppConfig.SUBJECT_OPENID + "ExerciseRemembered_Fill").clear()
                 getExercise(
-                    "KNOWLEDGE_ENTER",
+                    from,
                     localSubjectOpenId,
                     layersOpenId
                 )
@@ -1187,6 +1186,8 @@ class ExerciseActivity : BaseActivity() {
                 ex.setPreform()
                 list.add(ex)
             }
+            c.close()
+            db.close()
 
             // Rows are ordered by their stored sort, so a shuffle saved by randomizeDatabase
             // carries over to later visits.
@@ -1222,6 +1223,7 @@ class ExerciseActivity : BaseActivity() {
                 // then re-sorted and posted, replacing the one on screen.
                 updateSort(db, exercise.exerciseOpenId, exercise.sort)
             }
+            db.close()
             listOfExercise = sortRelativeOrder(listOfExercise)
 
             viewModel.postExercisePageData(listOfExercise)
@@ -1395,9 +1397,7 @@ class ExerciseActivity : BaseActivity() {
                 override fun onSuccess(intent: Intent) {}
                 override fun onFail() {
                     hideProgressDialog()
-                    Looper.prepare()
-                    showToast("下载失败")
-                    Looper.loop()
+                    runOnUiThread { showToast("下载失败") }
                 }
                 override fun onFilePath(path: String, fileName: String) {
                     hideProgressDialog()

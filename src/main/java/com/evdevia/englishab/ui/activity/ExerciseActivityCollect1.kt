@@ -14,6 +14,9 @@ import org.litepal.LitePal
  * the exercise's openId and keys the local status row.
  */
 class ExerciseActivityCollect1(private val activity: ExerciseActivity, private val operateType: Boolean, private val openId: String) : ApiCallback<HttpResponse<*>>(activity) {
+    // The exercise shown when the request was sent, even if the user has moved on since.
+    private val position = activity.localPosition
+
     override fun onSuccess(model: String) {
         if (operateType) {
             //收藏成功
@@ -25,7 +28,7 @@ class ExerciseActivityCollect1(private val activity: ExerciseActivity, private v
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             activity.findViewById<TextView>(R.id.ex_collect).setCompoundDrawables(null, drawable, null, null)
             //此内存数据更新
-            (activity.listOfExercise[activity.localPosition] as ExerciseDatabaseBean).isCollected = true
+            (activity.listOfExercise[position] as ExerciseDatabaseBean).isCollected = true
         } else {
             //取消收藏
             activity.showToast("取消收藏")
@@ -34,7 +37,7 @@ class ExerciseActivityCollect1(private val activity: ExerciseActivity, private v
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             activity.findViewById<TextView>(R.id.ex_collect).setCompoundDrawables(null, drawable, null, null)
             //此内存数据更新
-            (activity.listOfExercise[activity.localPosition] as ExerciseDatabaseBean).isCollected = false
+            (activity.listOfExercise[position] as ExerciseDatabaseBean).isCollected = false
         }
         //更新本地数据库
         val userInfo = UserInfo.getUserInfo(activity)

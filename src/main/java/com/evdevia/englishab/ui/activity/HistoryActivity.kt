@@ -68,10 +68,11 @@ class HistoryActivity : BaseActivity() {
         // response throws.
         listOfHistory = Gson().fromJson(model, object : TypeToken<List<Layer>>() {}.type)
         when {
-          // An empty result shows only the no-data panel and does not touch whatever adapter is
-          // already attached.
+          // An empty result shows only the no-data panel and takes away the previous subject's
+          // list.
           listOfHistory.isEmpty() -> {
             findViewById<LinearLayout>(R.id.lnzt_no_data).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.lnzt_listview).adapter = null
           }
           else -> {
             findViewById<LinearLayout>(R.id.lnzt_no_data).visibility = View.GONE

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -193,9 +192,7 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnBottomT
                 @Override
                 public void onFail() {
                     hideProgressDialog();
-                    Looper.prepare();
-                    ToastUtil.INSTANCE.showToastShort(MainActivity.this, "下载失败");
-                    Looper.loop();
+                    runOnUiThread(() -> ToastUtil.INSTANCE.showToastShort(MainActivity.this, "下载失败"));
                 }
 
             });
@@ -330,10 +327,12 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnBottomT
         if (!mBackKeyPressed) {
             showToast("再按一次退出程序");
             mBackKeyPressed = true;
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mBackKeyPressed = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {

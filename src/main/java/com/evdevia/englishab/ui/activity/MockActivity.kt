@@ -230,8 +230,10 @@ class MockActivity : BaseActivity() {
         })
 
         findViewById<TextView>(R.id.ex_answersheet).setOnClickListener {
-            setDialog(listOfExercise)
-            showDialog()
+            if (listOfExercise.size > 0) {
+                setDialog(listOfExercise)
+                showDialog()
+            }
         }
 
         findViewById<TextView>(R.id.ex_collect).setOnClickListener {
@@ -456,10 +458,11 @@ class MockActivity : BaseActivity() {
 
     /**
      * operateType true collects and false removes the collection. On success the icon and the flag
-     * at the current position are updated, and the local status row for this exercise and user is
-     * upserted.
+     * of the exercise shown when the request was sent are updated, and the local status row for
+     * this exercise and user is upserted.
      */
     private fun collect(operateType: Boolean, layersOpenId: String, openId: String) {
+        val position = localPosition
         val param: HashMap<String, Any> = hashMapOf()
         param["operateType"] = operateType.toString()
         param["layersOpenId"] = layersOpenId
@@ -479,7 +482,7 @@ class MockActivity : BaseActivity() {
                         null,
                         null
                     )
-                    listOfExercise[localPosition].isCollected = true
+                    listOfExercise[position].isCollected = true
                 } else {
                     showToast("取消收藏")
                     val drawable =
@@ -491,7 +494,7 @@ class MockActivity : BaseActivity() {
                         null,
                         null
                     )
-                    listOfExercise[localPosition].isCollected = false
+                    listOfExercise[position].isCollected = false
                 }
 
                 val userInfo = UserInfo.getUserInfo(this@MockActivity)
@@ -1045,6 +1048,11 @@ class MockActivity : BaseActivity() {
         lastPosition = 0
         clearTemData()
         getMock(localSubjectOpenId)
+    }
+
+    override fun onDestroy() {
+        if (this::timer.isInitialized) timer.stopTimer()
+        super.onDestroy()
     }
 
     internal fun continueMockInternal() {

@@ -90,8 +90,12 @@ class MockSubmitCardActivity:BaseActivity()  {
             notAnswered.text = (mock.mock.size - answered.text.toString().toInt()).toString()
         }
 
-        cancel.setOnClickListener { finish() }
+        cancel.setOnClickListener {
+            dialog.dismiss()
+            finish()
+        }
         submit.setOnClickListener {
+            dialog.dismiss()
             // A local copy is needed because a mutable property cannot be smart-cast to non-null.
             val mockActivity = mockActivity
             val answerCollection = viewModel.answerCollection.value

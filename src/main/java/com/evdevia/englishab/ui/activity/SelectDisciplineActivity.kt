@@ -43,6 +43,7 @@ class SelectDisciplineActivity : BaseActivity() {
         viewModel.listOfDiscipline.observe(this,{
             listOfSubject = it
             val localDiscipline = SpStore.getLastDiscipline(this).getString("localDiscipline","")
+            localDiciplineIndex = -1
             it.forEachIndexed { index, discipline ->
                 if(discipline.disciplineOpenId == localDiscipline){
                     localDiciplineIndex = index

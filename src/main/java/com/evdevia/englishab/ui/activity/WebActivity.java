@@ -323,6 +323,9 @@ public class WebActivity extends BaseActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, VIDEO);
 
+        } else {
+            uploadMsg.onReceiveValue(null);
+            mUploadMessageForAndroid5 = null;
         }
     }
 
@@ -340,7 +343,7 @@ public class WebActivity extends BaseActivity {
         // 自适应屏幕
         webSetting.setUseWideViewPort(true);
         webview.getSettings().setLoadWithOverviewMode(true);
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webview.setOnScrollListener(scrollState -> {
             if (scrollState == 0) {
                 swipeRefreshLayout.setEnabled(isRefresh);
@@ -424,6 +427,7 @@ public class WebActivity extends BaseActivity {
                     Intent intent1=new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.bilibili.com/"));
                     startActivity(Intent.createChooser(intent1, "请选择一个应用来打开视频"));
                 }
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, request);
         }
@@ -557,7 +561,7 @@ public class WebActivity extends BaseActivity {
             isShowBar(isShowBar);
         }
         if (json.get("enablePullToRefresh") != null) {
-            boolean isRefresh = json.get("enablePullToRefresh").getAsBoolean();
+            isRefresh = json.get("enablePullToRefresh").getAsBoolean();
             enablePullToRefresh(isRefresh);
         }
         if (json.get("rightCorner") != null) {

@@ -131,6 +131,17 @@ public class ExerciseActivityTest {
     }
 
     @Test
+    public void restartInAnExamFetchesTheExamAgain() {
+        SpStore.INSTANCE.getLastExerciseOpenId(RuntimeEnvironment.getApplication()).put("la_exam_2023", 2);
+        ExerciseActivity ex = open("EXAM_ENTER", "la_exam_2023").get();
+        List<?> before = ex.getListOfExercise();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_iscontinue_restart).performClick();
+        TestSupport.await(() -> ex.getListOfExercise() != before && !ex.getListOfExercise().get(0).getQuestion().isEmpty());
+        Object user = ((Map<?, ?>) TestSupport.field(backend.server(), "usersByMobile")).get("13900000001");
+        assertEquals(java.util.Collections.singleton("EXAM_ENTER|sub_a_vg|la_exam_2023"), ((Map<?, ?>) TestSupport.field(user, "sessions")).keySet());
+    }
+
+    @Test
     public void examPagesLoadTenAtATimeAndTheAnswerCardJumpsByType() {
         ExerciseActivity ex = open("EXAM_ENTER", "la_exam_2023").get();
         assertEquals(11, ex.getListOfExercise().size());

@@ -70,4 +70,17 @@ public class HistoryActivityTest {
         assertEquals("la_exam_2023", exam.getStringExtra("layersOpenId"));
         assertEquals(false, exam.getBooleanExtra("enteredViaGate", true));
     }
+
+    @Test
+    public void aSubjectWithoutPapersLeavesOnlyTheNoDataPanel() throws Exception {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = papers(history);
+        Object seed = TestSupport.field(backend.server(), "seed");
+        java.lang.reflect.Method subject = seed.getClass().getDeclaredMethod("subject", String.class);
+        subject.setAccessible(true);
+        ((java.util.List<?>) TestSupport.field(subject.invoke(seed, "sub_a_rt"), "layers")).removeIf(l -> "EXAM".equals(TestSupport.field(l, "type")));
+        BaseApplication.getInstance().getGlobalViewModel().setLocalSubject(new Subject("sub_a_rt", "阅读与翻译", false));
+        TestSupport.await(() -> history.findViewById(R.id.lnzt_no_data).getVisibility() == View.VISIBLE);
+        assertNull(list.getAdapter());
+    }
 }

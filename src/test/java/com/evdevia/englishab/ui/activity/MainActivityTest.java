@@ -84,6 +84,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFailedQuestionBankDownloadSaysSoAndFreesTheDownloadThread() {
+        MainActivity main = startMain();
+        main.download("http://127.0.0.1:8089/files/none/missing.db", "9");
+        TestSupport.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(frame -> frame.getMethodName().equals("onFail")));
+    }
+
+    @Test
     public void newerVersionOffersUpdateAndInstallsDownloadedApk() throws Exception {
         Object app = TestSupport.field(TestSupport.field(backend.server(), "seed"), "app");
         Field latest = app.getClass().getDeclaredField("latestVersion");

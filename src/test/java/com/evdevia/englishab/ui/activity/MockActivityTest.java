@@ -182,6 +182,7 @@ public class MockActivityTest {
         TestSupport.await(exam::isFinishing);
 
         MockActivity again = openExam();
+        again.findViewById(R.id.ex_answersheet).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.dialog_mock_exit_back);
         assertTrue(again.isFinishing());
         Intent pre = shadowOf(again).getNextStartedActivity();
@@ -210,6 +211,19 @@ public class MockActivityTest {
         Intent result = shadowOf(exam).getNextStartedActivity();
         assertEquals(MockResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(exam.getMock().getMockOpenId(), BaseApplication.getInstance().getGlobalViewModel().getMockSubmit().getValue().getOpenId());
+    }
+
+    @Test
+    public void decliningTheAdForARestartClosesTheExamAndStopsItsClock() {
+        MockActivity exam = openExam();
+        exam.onBackPressed();
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_mock_exit_reset);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exam.isFinishing());
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(46));
+        assertEquals("45:00", ((TextView) exam.findViewById(R.id.mock_resttime)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -78,6 +79,7 @@ public class WebActivityTest {
         WebActivity page = open(PAGE);
         ShadowWebView web = web(page);
         assertEquals(PAGE, web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.webview)).getSettings().getMixedContentMode());
         web.getWebChromeClient().onReceivedTitle(page.findViewById(R.id.webview), "英语A级词汇高频考点梳理");
         assertEquals("英语A级词汇高频考点梳理", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
 
@@ -113,7 +115,12 @@ public class WebActivityTest {
         assertEquals("javascript:sendBackEvent()", web(page).getLastLoadedUrl());
         assertFalse(page.isFinishing());
 
-        bridge(page).setNavigationBar("{\"rightCorner\":{\"needLogin\":true}}");
+        bridge(page).setNavigationBar("{\"enablePullToRefresh\":true,\"rightCorner\":{\"needLogin\":true}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView view = page.findViewById(R.id.webview);
+        view.scrollTo(0, 40);
+        view.scrollTo(0, 0);
+        assertTrue(((SwipeRefreshLayout) page.findViewById(R.id.swipeRefreshLayout)).isEnabled());
         corner.performClick();
         assertEquals(LoginActivity_kt.class.getName(), nextStarted(page));
     }
@@ -225,6 +232,7 @@ public class WebActivityTest {
         assertEquals(pay, next.getDataString());
         assertTrue(client.shouldOverrideUrlLoading(view, request("tel:4000000000")));
         assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+        assertTrue(client.shouldOverrideUrlLoading(view, request("bilibili://video/1")));
         assertFalse(client.shouldOverrideUrlLoading(view, request(PAGE + "?next=1")));
     }
 }

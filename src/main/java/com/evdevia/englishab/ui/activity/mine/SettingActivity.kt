@@ -70,8 +70,9 @@ class SettingActivity: BaseActivity() {
             dialogNo.setOnClickListener {
                 picDialog.dismiss()
             }
-            // The dialog stays open here. On success, logout() finishes the activity.
+            // The dialog closes here. On success, logout() finishes the activity.
             dialogYes.setOnClickListener {
+                picDialog.dismiss()
                 logout()
             }
             picDialog.setContentView(typeView)
