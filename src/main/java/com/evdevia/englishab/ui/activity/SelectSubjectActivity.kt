@@ -45,8 +45,8 @@ class SelectSubjectActivity : BaseActivity() {
                 }
             }
             // This is the pinned subject if it was found, otherwise the first in original order.
-            // An empty list throws here.
-            viewModel.setLocalSubject(listOfMajor[0])
+            // An empty list leaves the local subject as it was.
+            listOfMajor.firstOrNull()?.let { viewModel.setLocalSubject(it) }
             setList(listOfMajor)
         }
         findViewById<ImageView>(R.id.toolbar_subtitle_img).setOnClickListener {

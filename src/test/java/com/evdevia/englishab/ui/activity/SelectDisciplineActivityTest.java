@@ -73,4 +73,11 @@ public class SelectDisciplineActivityTest {
         assertEquals("sub_a_rt", viewModel.getListOfSubject().getValue().get(0).getSubjectOpenId());
         assertTrue(select.isFinishing());
     }
+
+    @Test
+    public void anEmptySubjectListOpensAnEmptyPicker() {
+        BaseApplication.getInstance().getGlobalViewModel().setSubjectList(new ArrayList<>());
+        SelectSubjectActivity select = Robolectric.buildActivity(SelectSubjectActivity.class).setup().get();
+        assertEquals(0, ((RecyclerView) select.findViewById(R.id.select_major)).getAdapter().getItemCount());
+    }
 }
