@@ -35,13 +35,15 @@ class SelectSubjectAdapter(
             holder.setBackgroundRes(R.id.major_background, R.drawable.dialog_normal_bg)
             holder.setTextColor(R.id.major_title, Color.parseColor("#111E36"))
         }
-        // The first and last rows show an extra top or bottom view. A single-item list matches 0
-        // first, so only item_top is shown.
+        // The first and last rows show an extra top or bottom view and hide the other, since rows
+        // are reused. A single-item list matches 0 first, so only item_top is shown.
         when (position) {
             0 -> {
                 holder.setVisible(R.id.item_top, true)
+                holder.setVisible(R.id.item_bottom, false)
             }
             dataCount - 1 -> {
+                holder.setVisible(R.id.item_top, false)
                 holder.setVisible(R.id.item_bottom, true)
             }
             else -> {

@@ -192,9 +192,9 @@ class HomeNewFragment : BaseFragment() {
                 if (temp >= listOfMajor.size) temp = 0
             }
 
-            // Assumes a non-empty list. The first rotated entry becomes the local subject, which
-            // sets AppConfig.MAJOR_OPENID through the localSubject observer.
-            viewModel.setLocalSubject(subjects[0])
+            // The first rotated entry becomes the local subject, which sets AppConfig.MAJOR_OPENID
+            // through the localSubject observer. An empty list leaves it as it was.
+            subjects.firstOrNull()?.let { viewModel.setLocalSubject(it) }
 
             if (subjects.size > 1) {
                 requireView().findViewById<ConstraintLayout>(R.id.fghome_subject_tabs).visibility =
@@ -208,8 +208,13 @@ class HomeNewFragment : BaseFragment() {
                     View.GONE
             }
 
-            // Loads the "KNOWLEDGE" layers of the subject that was just put first.
-            getLayer(subjects[0].subjectOpenId, "KNOWLEDGE")
+            // Loads the "KNOWLEDGE" layers of the subject that was just put first. With no subject
+            // nothing loads, so the spinner that getListOfSubject started stops here.
+            if (subjects.isEmpty()) {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
+            } else {
+                getLayer(subjects[0].subjectOpenId, "KNOWLEDGE")
+            }
 
             setTabsData(subjects)
         })
@@ -637,7 +642,8 @@ class HomeNewFragment : BaseFragment() {
 
     private fun getListOfSubject(disciplineOpenId: String) {
         // The spinner stops only at the end of a chain. The subject list goes to the listOfSubject
-        // observer, which calls getLayer, and the success handler there clears the spinner.
+        // observer, which calls getLayer, and getLayer's end clears the spinner; a failed request
+        // here ends the chain and clears it itself.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = true
         val observable = apiStores().getSubjectList(disciplineOpenId)
         addSubscription(observable, object : ApiCallback<HttpResponse<*>>(activity) {
@@ -645,6 +651,11 @@ class HomeNewFragment : BaseFragment() {
                 val type = object : TypeToken<List<Subject?>?>() {}.type
                 val listOfSubject = Gson().fromJson<List<Subject>>(model, type)
                 viewModel.setSubjectList(listOfSubject)
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
             }
         })
     }
@@ -669,9 +680,13 @@ class HomeNewFragment : BaseFragment() {
                 }
 
                 viewModel.setKnowledge(layerList)
-                // Ends the refresh spinner that getListOfSubject started.
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
 
+            }
+
+            // Ends the refresh spinner that getListOfSubject started, on success and on failure.
+            override fun onFinish() {
+                super.onFinish()
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
             }
         })
     }

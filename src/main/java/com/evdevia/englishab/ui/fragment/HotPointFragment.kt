@@ -91,6 +91,8 @@ class HotPointFragment : BaseFragment() {
                 if (viewModel.localDiscipline.value != null) {
                     val lMajor = viewModel.localDiscipline.value!!
                     getListOfType(lMajor.disciplineOpenId!!)
+                } else {
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_hot).isRefreshing = false
                 }
             }
 
@@ -197,7 +199,11 @@ class HotPointFragment : BaseFragment() {
                 // Publishing the list fires the informationType observer in initData, which loads
                 // the first type's items.
                 viewModel.setInformationType(shortList)
-                // The refresh spinner is cleared only on success.
+            }
+
+            // The refresh spinner is cleared on success and on failure alike.
+            override fun onFinish() {
+                super.onFinish()
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_hot).isRefreshing = false
             }
         })

@@ -17,6 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.evdevia.englishab.R;
 import com.evdevia.englishab.TestSupport;
 import com.evdevia.englishab.baseapp.AppConfig;
+import com.evdevia.englishab.baseapp.BaseApplication;
+import com.evdevia.englishab.ui.GlobalViewModel;
 import com.evdevia.englishab.ui.activity.CollectActivity;
 import com.evdevia.englishab.ui.activity.ExerciseActivity;
 import com.evdevia.englishab.ui.activity.HistoryActivity;
@@ -44,6 +46,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 import top.leefeng.datepicker.DatePickerView;
 
@@ -190,6 +193,22 @@ public class HomeNewFragmentTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.fghome_topbar_fake).getVisibility());
         scroll.scrollTo(0, 0);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.fghome_topbar).getVisibility());
+
+        backend.server().stop();
+        TestSupport.pullToRefresh(swipe);
+        TestSupport.await(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void aDisciplineWithoutSubjectsStopsTheSpinnerAndTheNextOneStillLoads() {
+        Object discipline = ((List<?>) TestSupport.field(TestSupport.field(backend.server(), "seed"), "disciplines")).get(0);
+        ((List<?>) TestSupport.field(discipline, "subjects")).clear();
+        shown = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", "splash")).setup();
+        SwipeRefreshLayout swipe = shown.get().findViewById(R.id.swipe_refresh_layout);
+        TestSupport.await(() -> "disc_a".equals(AppConfig.SUBJECT_OPENID) && !swipe.isRefreshing());
+        GlobalViewModel vm = BaseApplication.getInstance().getGlobalViewModel();
+        vm.setLocalDiscipline(vm.getListOfDiscipline().getValue().get(1));
+        TestSupport.await(() -> "sub_b_all".equals(AppConfig.MAJOR_OPENID));
     }
 
     @Test

@@ -89,6 +89,10 @@ public class HotPointFragmentTest {
         TestSupport.await(() -> main.findViewById(R.id.hot_text).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.hot_empty).getVisibility());
         assertFalse(refresh.isRefreshing());
+
+        backend.server().stop();
+        TestSupport.pullToRefresh(refresh);
+        TestSupport.await(() -> !refresh.isRefreshing());
     }
 
     @Test

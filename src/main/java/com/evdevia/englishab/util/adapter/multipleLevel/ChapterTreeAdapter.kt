@@ -9,19 +9,21 @@ import com.evdevia.englishab.util.adapter.ViewHolder
  */
 open class ChapterTreeAdapter(mRecyclerView: RecyclerView,dataLists:List<ChapterSelectorModel>,layoutId:Int):RecyclerViewAdapter<ChapterSelectorModel>(mRecyclerView,dataLists,layoutId){
 
-    override fun bindData(holder: ViewHolder, data: ChapterSelectorModel, position: Int) {
-        // Runs on every bind, so all depths are recomputed and every isExpanded flag is cleared
-        // each time an item binds.
-        val model = dataLists[position]
+    init {
         //设置树形结构层级
+        // Once, while the list holds only the roots, so later binds keep depths and open flags.
         reSetData(dataLists, 0)
-        // The listener captures this bind's position and model.
+    }
+
+    override fun bindData(holder: ViewHolder, data: ChapterSelectorModel, position: Int) {
+        // The listener acts on the row that was clicked.
         setOnItemClickListener { view, pos ->
+            val model = dataLists[pos]
             //根据展开闭合状态规范添加方法,对树内层级进行相应的折叠或者开放
             if (model.isExpanded){
-                onClose(model,position)
+                onClose(model,pos)
             }else{
-                onOpen(model,position)
+                onOpen(model,pos)
             }
         }
     }
@@ -58,7 +60,7 @@ open class ChapterTreeAdapter(mRecyclerView: RecyclerView,dataLists:List<Chapter
         // If the parent is the last row, there are no child rows to remove.
         if(dataLists.size > position + 1){
             var start: Int = position + 1
-            lastlayer = dataLists.size - 1//默认取列表最后一项
+            lastlayer = dataLists.size//默认到列表末尾
             //遍历子项进行关闭
             for(i in start until dataLists.size){
                 if (dataLists[i].depth <= dataLists[position].depth ){
@@ -70,7 +72,8 @@ open class ChapterTreeAdapter(mRecyclerView: RecyclerView,dataLists:List<Chapter
             // Clears the flags on all descendants, so a reopened branch starts collapsed.
             closeChild(itemData)
             if(lastlayer > position){
-                for(next in start until lastlayer) remove(next)
+                // From the end back, so the rows still to remove keep their indices.
+                for(next in lastlayer - 1 downTo start) remove(next)
                 itemData.isExpanded = false
             }
         }
