@@ -105,6 +105,12 @@ class ExerciseActivity : BaseActivity() {
     private lateinit var db: SQLiteDatabase
 
     override fun getLayoutId(): Int = R.layout.activity_exercise
+    // The pages are built from the exercises on every start, so saved page fragments, which
+    // can't be made again without them, are not restored.
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(null)
+    }
+
     override fun initData() {
         viewModel = BaseApplication.getInstance().globalViewModel
         sharedPreferencesUtil = SpStore.getLastExerciseOpenId(this)

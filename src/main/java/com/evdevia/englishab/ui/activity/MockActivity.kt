@@ -118,6 +118,12 @@ class MockActivity : BaseActivity() {
         }
     }
 
+    // The pages are built from the exercises on every start, so saved page fragments, which
+    // can't be made again without them, are not restored.
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(null)
+    }
+
     override fun initData() {
         MockActivity.instance.instance = this
         viewModel = BaseApplication.getInstance().getGlobalViewModel()

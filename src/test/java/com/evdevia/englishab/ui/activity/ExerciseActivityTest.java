@@ -142,6 +142,15 @@ public class ExerciseActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenBuildsItsPagesAgain() {
+        ActivityController<ExerciseActivity> c = open("KNOWLEDGE_ENTER", "la_vocab_verb");
+        c.recreate();
+        ExerciseActivity again = c.get();
+        TestSupport.await(() -> again.getFragments() != null && !again.getListOfExercise().get(0).getQuestion().isEmpty());
+        assertEquals(4, ((ViewPager2) again.findViewById(R.id.ex_detail)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void examPagesLoadTenAtATimeAndTheAnswerCardJumpsByType() {
         ExerciseActivity ex = open("EXAM_ENTER", "la_exam_2023").get();
         assertEquals(11, ex.getListOfExercise().size());

@@ -118,6 +118,15 @@ public class MockActivityTest {
     }
 
     @Test
+    public void aRecreatedExamBuildsItsPagesAgain() {
+        openExam();
+        shown.recreate();
+        MockActivity again = shown.get();
+        TestSupport.await(() -> ((ViewPager2) again.findViewById(R.id.ex_detail)).getAdapter() != null);
+        assertEquals(10, ((ViewPager2) again.findViewById(R.id.ex_detail)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void collectsGivesFeedbackAndTheAnswerCardMarksAndJumps() {
         MockActivity exam = openExam();
         exam.findViewById(R.id.ex_collect).performClick();
