@@ -184,7 +184,9 @@ public class LegacyAdProvider implements AdProvider {
         }
 
         ensureInitialized(ready -> {
-            if (!ready) {
+            // Checked again: another request queued behind the same SDK start may have taken the
+            // slot first.
+            if (!ready || interstitialAd != null) {
                 runFinished(finishCallBack);
                 return;
             }
@@ -295,9 +297,11 @@ public class LegacyAdProvider implements AdProvider {
 
         notifyLoading(loadingCallback, true);
         ensureInitialized(ready -> {
-            if (!ready) {
+            // The slot is checked again, as a request queued behind the same SDK start may have
+            // taken it.
+            if (!ready || rewardVideoAd != null) {
                 notifyLoading(loadingCallback, false);
-                notifyRewardFailed(watchResult, "SDK init failed");
+                notifyRewardFailed(watchResult, ready ? "reward ad unavailable" : "SDK init failed");
                 return;
             }
 

@@ -268,6 +268,11 @@ public class XiaomiMiAdProvider implements AdProvider {
                 gdtFallback.showWatchAd(activity, null, result);
                 return;
             }
+            // Checked again: another request queued behind the same init may hold the ad now.
+            if (rewardVideoAd != null) {
+                notifyWatchAdResult(result, false, "reward ad busy");
+                return;
+            }
             String adKey = valueOrDefault(placementId, "YOUR_REWARD_UP_ID");
             // Any earlier timeout is removed before a new one is posted, so at most one is
             // pending.
@@ -280,7 +285,7 @@ public class XiaomiMiAdProvider implements AdProvider {
                 gdtFallback.showWatchAd(activity, null, result);
             };
             mainHandler.postDelayed(rewardTimeout, REWARD_LOAD_TIMEOUT_MS);
-            rewardVideoAd = new RewardVideoAd();
+            final RewardVideoAd ad = rewardVideoAd = new RewardVideoAd();
             ADParams params = new ADParams.Builder()
                     .setUpId(adKey)
                     .build();
@@ -295,6 +300,11 @@ public class XiaomiMiAdProvider implements AdProvider {
 
                 @Override
                 public void onAdLoadSuccess() {
+                    // A load that ends after the timeout has recycled this ad is dropped: GDT
+                    // already has the request, and the field may hold another request's ad.
+                    if (rewardVideoAd != ad) {
+                        return;
+                    }
                     // Cancelled first so the GDT fallback cannot start while this ad is being
                     // shown.
                     cancelRewardTimeout();
@@ -372,6 +382,10 @@ public class XiaomiMiAdProvider implements AdProvider {
                 @Override
                 public void onAdLoadFailed(int code, String msg) {
                     Log.e(TAG, "watch ad load failed, code=" + code + ", msg=" + msg);
+                    // As in onAdLoadSuccess: after a timeout GDT already has the request.
+                    if (rewardVideoAd != ad) {
+                        return;
+                    }
                     recycleReward();
                     // 激励拉取失败直接让 GDT 兜底。
                     gdtFallback.showWatchAd(activity, null, result);
@@ -407,8 +421,9 @@ public class XiaomiMiAdProvider implements AdProvider {
                 gdtFallback.showAdCp(activity, null, finishedCallback);
                 return;
             }
-            // Checked again because init may finish after the activity started closing.
-            if (activity.isFinishing()) {
+            // Checked again because init may finish after the activity started closing, or after
+            // another request queued behind the same init took the interstitial.
+            if (activity.isFinishing() || interstitialAd != null) {
                 runFinished(finishedCallback);
                 return;
             }
@@ -491,6 +506,12 @@ public class XiaomiMiAdProvider implements AdProvider {
                 @Override
                 public void onAdLoadFailed(int code, String msg) {
                     Log.e(TAG, "interstitial load failed, code=" + code + ", msg=" + msg);
+                    // As in onAdLoadSuccess: after a timeout fallback (or destroyAD) only the
+                    // remaining callback, if any, is finished, so GDT is not asked twice.
+                    if (interstitialAd == null) {
+                        completeInterstitial();
+                        return;
+                    }
                     fallbackInterstitial(activity, finishedCallback);
                 }
             });
