@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -148,7 +147,8 @@ public class DialogUtils {
         });
         tvUpdate.setOnClickListener(v-> {
             // A blank download URL falls back to the app market. Otherwise the button row is
-            // swapped for the progress text, so the update button cannot be tapped a second time.
+            // swapped for the progress text, so the update button cannot be tapped a second time
+            // unless the download fails.
             if(!StringUtils.isBlank(downLoadUrl)){
                 llUpdate.setVisibility(View.GONE);
                 tv_desc.setVisibility(View.VISIBLE);
@@ -169,12 +169,12 @@ public class DialogUtils {
 
                     @Override
                     public void onFail() {
-                        // Looper.prepare() throws if the calling thread already has a Looper, so
-                        // onFail must arrive on a thread without one. Looper.loop() then blocks
-                        // that thread, so nothing after the toast runs there.
-                        Looper.prepare();
-                        ToastUtil.INSTANCE.showToastShort(context,"下载失败");
-                        Looper.loop();
+                        // The button row comes back, so the user can retry or cancel.
+                        ((Activity) context).runOnUiThread(() -> {
+                            ToastUtil.INSTANCE.showToastShort(context,"下载失败");
+                            llUpdate.setVisibility(View.VISIBLE);
+                            tv_desc.setVisibility(View.GONE);
+                        });
                     }
 
                     @Override

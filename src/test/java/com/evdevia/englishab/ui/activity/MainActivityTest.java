@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -105,5 +106,29 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.evdevia.englishab.fileprovider", install.getData().getAuthority());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString().contains("1.3.0"));
+    }
+
+    @Test
+    public void failedForcedUpdateDownloadBringsTheButtonsBack() throws Exception {
+        Object app = TestSupport.field(TestSupport.field(backend.server(), "seed"), "app");
+        Field latest = app.getClass().getDeclaredField("latestVersion");
+        Field min = app.getClass().getDeclaredField("minVersion");
+        latest.setAccessible(true);
+        min.setAccessible(true);
+        latest.set(app, "1.3.0");
+        min.set(app, "1.3.0");
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.windowFocusChanged(true);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("更新提示", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+
+        latest.set(app, "1.3.1"); // the offered apk is no longer served
+        dialog.findViewById(R.id.tv_update).performClick();
+        TestSupport.await(() -> dialog.findViewById(R.id.ll_update).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_desc).getVisibility());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 }
