@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide event bus. Each register call adds its own PublishSubject under the key, so one key
@@ -56,10 +56,11 @@ public class RxBus {
      * @return
      */
     public <T> Observable<T> register(Object eventType) {
-        // The list for a key is created on its first registration.
+        // The list for a key is created on its first registration. It is copied on write, so a
+        // post from another thread may iterate it while a registration is added.
         List<Subject> subjectList = subjectMapper.get(eventType);
         if (subjectList == null) {
-            subjectList = new ArrayList<>();
+            subjectList = new CopyOnWriteArrayList<>();
             subjectMapper.put(eventType, subjectList);
         }
         Subject<T> subject;

@@ -10,12 +10,14 @@ import java.util.Comparator;
 public class PinyinCityComparator implements Comparator<City> {
 
 	/**
-	 * The '@' and '#' checks run before compareTo, so those tags never reach plain string
-	 * ordering.
+	 * Equal tags compare as 0; otherwise the '@' and '#' checks run before compareTo, so those
+	 * tags never reach plain string ordering.
 	 */
 	@Override
 	public int compare(City o1, City o2) {
-		if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		}else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
 			return -1;
 		}else if(o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")){
 			return 1;
