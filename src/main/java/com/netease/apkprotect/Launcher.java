@@ -42,7 +42,7 @@ public class Launcher {
       
         ProcessBuilder pb = new ProcessBuilder();
         pb.command(cmd);
-        pb.inheritIO();
+        pb.redirectInput(ProcessBuilder.Redirect.INHERIT);
         Process process = pb.start();
         
         PrintProcessInfo Output = new PrintProcessInfo(process.getInputStream(),"infoOutput");

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class RxManager {
     public RxBus mRxBus = RxBus.getInstance();
-    private Map<String, Observable<?>> mObservables = new HashMap<>();
+    private Map<Observable<?>, String> mObservables = new HashMap<>();
     private CompositeDisposable mCompositeSubscription = new CompositeDisposable();
 
     /**
@@ -25,9 +25,8 @@ public class RxManager {
      */
     public void on(String eventName, Consumer<Object> action1) {
         Observable<?> mObservable = mRxBus.register(eventName);
-        // Keyed by name, so a second on() with the same name replaces the entry, and clear() then
-        // unregisters only the latest subject.
-        mObservables.put(eventName, mObservable);//management observables by name,for unregister
+        // Keyed by the subject, so a second on() with the same name keeps both for clear().
+        mObservables.put(mObservable, eventName);//management observables with their names,for unregister
         // The handler runs on the main thread, and errors are only printed.
         mCompositeSubscription.add(mObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(
                 action1, new Consumer<Throwable>() {
@@ -49,8 +48,8 @@ public class RxManager {
         // dispose() is permanent. Any Disposable passed to add() afterwards is disposed
         // immediately.
         mCompositeSubscription.dispose();// 取消订阅
-        for (Map.Entry<String, Observable<?>> entry : mObservables.entrySet()) {
-            mRxBus.unregister(entry.getKey(), entry.getValue());
+        for (Map.Entry<Observable<?>, String> entry : mObservables.entrySet()) {
+            mRxBus.unregister(entry.getValue(), entry.getKey());
         }
     }
 

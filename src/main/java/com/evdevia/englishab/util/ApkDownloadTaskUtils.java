@@ -11,7 +11,7 @@ import com.evdevia.englishab.baseapp.BaseApplication;
 import java.io.File;
 
 public class ApkDownloadTaskUtils extends AsyncTask<String, Integer, File> {
-    private ApkDownloadUtils apkDownloadUtil;
+    private final ApkDownloadUtils apkDownloadUtil = new ApkDownloadUtils();
     private String url;
     private String from;
     private ProgressListener progressListener;
@@ -40,7 +40,6 @@ public class ApkDownloadTaskUtils extends AsyncTask<String, Integer, File> {
         } else if (from.equals("topic")) {
             finalFilePath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.evdevia.englishab/databases/";
         }
-        apkDownloadUtil = new ApkDownloadUtils();
         // Effectively final copy so the anonymous listener can capture it.
         String finalFilePath1 = finalFilePath;
         apkDownloadUtil.download(url, finalFilePath, new ApkDownloadUtils.OnDownloadListener() {
@@ -107,7 +106,7 @@ public class ApkDownloadTaskUtils extends AsyncTask<String, Integer, File> {
 
     //取消下载
     public void cancelInstall(String url){
-        // Works only after doInBackground has created apkDownloadUtil.
+        // Cancels only a download that doInBackground has already queued.
         apkDownloadUtil.cancel(url);
     }
 }

@@ -47,8 +47,9 @@ public class TimeUtils {
      * 将毫秒转换为分秒
      */
     public static String timeParse(long duration) {
-        long minute = duration / 60000;
-        long seconds = Math.round((duration % 60000) / 1000.0f);
+        // Both parts round to the nearest second, so 59.6 s gives 01:00, not 00:60.
+        long minute = (duration + 500) / 60000;
+        long seconds = Math.round((duration % 60000) / 1000.0f) % 60;
         String time = "";
         if (minute < 10) {
             time += "0";
@@ -64,9 +65,9 @@ public class TimeUtils {
 
     public static String getRecentlyDate(long sourceTimeStamp) {
         long diff = System.currentTimeMillis() - sourceTimeStamp;
-        if (diff > 0 && diff < 1000) {
+        if (diff >= 0 && diff < 1000) {
             return "刚刚";
-        } else if (diff > 1000 && diff <= 3 * DAY_OF_MILLISECONDS) {//3天内
+        } else if (diff >= 1000 && diff <= 3 * DAY_OF_MILLISECONDS) {//3天内
             long diffTime = diff;
             long second = diffTime / 1000;
             if (second < 60) {

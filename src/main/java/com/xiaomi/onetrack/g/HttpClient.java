@@ -208,6 +208,7 @@ public class HttpClient {
                 if ((code / 100) == 3) {
                     ++count;
                     url = conn.getHeaderField(s.d(new byte[]{}, ""));
+                    StreamUtils.close(conn);
                     Logger.i(LOG_TAG, s.d(new byte[]{}, "") + url);
                 }
                 conn = (HttpURLConnection) new URL(url).openConnection();

@@ -58,12 +58,10 @@ public class DataBaseUtil {
 		if (!dir.exists()) {
 			dir.mkdir();
 		}
-		InputStream is;
-		try {
-			// 打開 huijie.db文件,以輸入流來獲取數據
-			//FileOutputStream：向文件中写
-			FileOutputStream fos = new FileOutputStream(databaseFilename);
-			is = context.getResources().openRawResource(R.raw.huijie);
+		// 打開 huijie.db文件,以輸入流來獲取數據
+		//FileOutputStream：向文件中写
+		try (FileOutputStream fos = new FileOutputStream(databaseFilename);
+			 InputStream is = context.getResources().openRawResource(R.raw.huijie)) {
 			// 以byte類型把數據讀入到buffer中
 			byte[] buffer = new byte[8192];
 			int count = 0;
@@ -72,10 +70,10 @@ public class DataBaseUtil {
 				fos.write(buffer, 0, count);
 				fos.flush();
 			}
-			is.close();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partial copy is removed, so checkDataBase reports the database as missing.
+			new File(databaseFilename).delete();
 		}
 	}
 	/***
