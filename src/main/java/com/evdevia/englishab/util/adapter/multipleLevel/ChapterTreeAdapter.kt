@@ -13,10 +13,7 @@ open class ChapterTreeAdapter(mRecyclerView: RecyclerView,dataLists:List<Chapter
         //设置树形结构层级
         // Once, while the list holds only the roots, so later binds keep depths and open flags.
         reSetData(dataLists, 0)
-    }
-
-    override fun bindData(holder: ViewHolder, data: ChapterSelectorModel, position: Int) {
-        // The listener acts on the row that was clicked.
+        // Set once: the listener acts on the row that was clicked, whatever was bound last.
         setOnItemClickListener { view, pos ->
             val model = dataLists[pos]
             //根据展开闭合状态规范添加方法,对树内层级进行相应的折叠或者开放
@@ -26,6 +23,9 @@ open class ChapterTreeAdapter(mRecyclerView: RecyclerView,dataLists:List<Chapter
                 onOpen(model,pos)
             }
         }
+    }
+
+    override fun bindData(holder: ViewHolder, data: ChapterSelectorModel, position: Int) {
     }
 
     //重新设置数据的深度及状态
