@@ -36,7 +36,7 @@ class OptionsAdapter(
      * Row click callback that receives the clicked view and its position. While it is null, taps
      * do nothing.
      */
-    private var function: ((View, Int) -> Unit)? = null
+    private var itemListener: ((View, Int) -> Unit)? = null
 
     // 多选显示答案时是否不显示 lx 标记
     private var multipleRecite = false
@@ -127,7 +127,7 @@ class OptionsAdapter(
         // The position is captured at bind time, so the callback gets the position the row had
         // when it was bound.
         item_option_view.setOnClickListener(View.OnClickListener { view: View? ->
-            function?.invoke(
+            itemListener?.invoke(
                 view!!,
                 position
             )
@@ -137,9 +137,9 @@ class OptionsAdapter(
     /**
      * 点击事件回调
      */
-    fun setItemListener(function: ((View, Int) -> Unit)) {
+    fun setItemListener(itemListener: ((View, Int) -> Unit)) {
         // Replaces any earlier callback; only one listener is kept.
-        this.function = function
+        this.itemListener = itemListener
     }
 
     /**
