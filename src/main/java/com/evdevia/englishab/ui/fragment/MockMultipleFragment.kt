@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.evdevia.englishab.R
 import com.evdevia.englishab.adapter.OptionsAdapter
-import com.evdevia.englishab.base.BaseActivity
 import com.evdevia.englishab.baseapp.AppConfig
 import com.evdevia.englishab.baseapp.BaseApplication
 import com.evdevia.englishab.bean.engbeans.Answer
@@ -84,7 +83,7 @@ class MockMultipleFragment(exercise: ExerciseDatabaseBean, activity_: MockActivi
 		}
 
 		linearLayoutManager = LinearLayoutManager(activity_)
-		optionsAdapter = OptionsAdapter(activity_ as BaseActivity,
+		optionsAdapter = OptionsAdapter(activity_,
 			requireView().findViewById(R.id.single_options),options, R.layout.item_options, isMock = true, isMultiple = true)
 
 		optionsAdapter.setItemListener { view, i ->

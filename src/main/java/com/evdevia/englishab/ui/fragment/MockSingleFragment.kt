@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.evdevia.englishab.R
 import com.evdevia.englishab.adapter.OptionsAdapter
-import com.evdevia.englishab.base.BaseActivity
 import com.evdevia.englishab.base.BaseFragment
 import com.evdevia.englishab.baseapp.AppConfig
 import com.evdevia.englishab.baseapp.BaseApplication
@@ -98,7 +97,7 @@ open class MockSingleFragment(val exercise: ExerciseDatabaseBean, val activity_:
 		if (!StringUtils.isBlank(exercise.optionE)) options.add(OptionBean("E", exercise.optionE.toString()))
 
 		linearLayoutManager = LinearLayoutManager(activity_)
-		optionsAdapter = OptionsAdapter(activity_ as BaseActivity,
+		optionsAdapter = OptionsAdapter(activity_,
 			requireView().findViewById(R.id.single_options),options, R.layout.item_options, isMock = true)
 
 		// The answer is saved, recorded and highlighted before the interval check, so a quick

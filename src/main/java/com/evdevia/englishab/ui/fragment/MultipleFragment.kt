@@ -9,7 +9,6 @@ import com.evdevia.englishab.R
 import com.evdevia.englishab.adapter.OptionsAdapter
 import com.evdevia.englishab.api.ApiCallback
 import com.evdevia.englishab.api.HttpResponse
-import com.evdevia.englishab.base.BaseActivity
 import com.evdevia.englishab.baseapp.AppConfig
 import com.evdevia.englishab.bean.engbeans.ExerciseDatabaseBean
 import com.evdevia.englishab.bean.engbeans.ExerciseType
@@ -139,7 +138,7 @@ class MultipleFragment(
         linearLayoutManager = LinearLayoutManager(activity_)
         optionsAdapter =
             OptionsAdapter(
-                activity_ as BaseActivity,
+                activity_,
                 requireView().findViewById<RecyclerView>(R.id.single_options),
                 options,
                 R.layout.item_options,
