@@ -50,19 +50,19 @@ public class AsnTabButton extends FrameLayout {
         this.mContext = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_tab_button, this, true);
-        mImage = (ImageView) findViewById(R.id.tab_btn_default);
-        mTitle = (TextView) findViewById(R.id.tab_btn_title);
-        mNotify = (TextView) findViewById(R.id.tab_unread_notify);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.tab_btn_container);
+        mImage = findViewById(R.id.tab_btn_default);
+        mTitle = findViewById(R.id.tab_btn_title);
+        mNotify = findViewById(R.id.tab_unread_notify);
+        RelativeLayout relativeLayout = findViewById(R.id.tab_btn_container);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AsnTabButton, defStyleAttr, 0);
         // 按AsnTabButton属性集中的下标读取
-        mSelectedImg = a.getResourceId(4, 0);
-        mUnselectedImg = a.getResourceId(6, 0);
-        mIndex = a.getInteger(2, 0);
-        mDescription = a.getString(1);
-        mSelectColor = a.getColor(3, 0);
-        mUnSelectColor = a.getColor(5, 0);
-        mAnim= a.getResourceId(0, 0);
+        mSelectedImg = a.getResourceId(R.styleable.AsnTabButton_tab_selected_img, 0);
+        mUnselectedImg = a.getResourceId(R.styleable.AsnTabButton_tab_unselected_img, 0);
+        mIndex = a.getInteger(R.styleable.AsnTabButton_tab_index, 0);
+        mDescription = a.getString(R.styleable.AsnTabButton_tab_description);
+        mSelectColor = a.getColor(R.styleable.AsnTabButton_tab_select_color, 0);
+        mUnSelectColor = a.getColor(R.styleable.AsnTabButton_tab_unselect_color, 0);
+        mAnim= a.getResourceId(R.styleable.AsnTabButton_tab_anim, 0);
         // A resource id of 0 means no animation was set, so animation stays null and selection is
         // not animated.
         if (mAnim>0){
