@@ -77,24 +77,24 @@ class MineFragment : BaseFragment() {
                 // c[c.size - i] picks them in order, so "13812345678" gives "考生5678". mobile must
                 // hold at least four characters.
                 val c = it.mobile.toCharArray()
-                val list = mutableListOf<Char>()
-                val list1 = mutableListOf<Char>()
+                val lastFour = mutableListOf<Char>()
+                val masked = mutableListOf<Char>()
                 var i = 4
-                while (list.size<4){
-                    list.add(c[c.size - i])
+                while (lastFour.size<4){
+                    lastFour.add(c[c.size - i])
                     i--
                 }
                 // Indices 3 to 6 are masked, so "13812345678" shows as "138****5678". A shorter
                 // mobile keeps only the characters before index 3 unmasked.
                 for (index in c.indices){
                     if (index in 3..6){
-                        list1.add('*')
+                        masked.add('*')
                     }else{
-                        list1.add(c[index])
+                        masked.add(c[index])
                     }
                 }
-                mine_login.text = "考生" + list.joinToString("")
-                mine_tip.text = list1.joinToString("")
+                mine_login.text = "考生" + lastFour.joinToString("")
+                mine_tip.text = masked.joinToString("")
                 isLogin=true
             }
         })
@@ -168,16 +168,16 @@ class MineFragment : BaseFragment() {
             activity?.let {
             val dialog = activity?.let { it1 -> Dialog(it1, R.style.CardDialogStyle) }
             val inflate = View.inflate(activity, R.layout.dialog_cycx, null)
-            val zhuanyeforxuelidialogcancel2 = inflate.findViewById<TextView>(R.id.dialog_cycx1)
-            val zhuanyeforxuelidialogconfirm2 = inflate.findViewById<TextView>(R.id.dialog_cycx2)
+            val firstQuery = inflate.findViewById<TextView>(R.id.dialog_cycx1)
+            val secondQuery = inflate.findViewById<TextView>(R.id.dialog_cycx2)
             val dialog_cancel = inflate.findViewById<TextView>(R.id.dialog_cancel)
 
 
 
-            zhuanyeforxuelidialogcancel2.setOnClickListener {
+            firstQuery.setOnClickListener {
                    RouterActivity.start(activity, "https://mp.weixin.qq.com/s?__biz=Mzg2Mjk4MzE0Nw==&mid=2247483836&idx=1&sn=fc0afdbf5a063e1942318aa96b20d261&chksm=ce7ec738f9094e2e85badc0cd20dc0249d042d1ab6a0e4e91a2a825b928fd1ab51a64e5b44b8&token=2123977865&lang=zh_CN#rd" )
                 }
-            zhuanyeforxuelidialogconfirm2.setOnClickListener {
+            secondQuery.setOnClickListener {
                     RouterActivity.start(activity, "https://mp.weixin.qq.com/s?__biz=Mzg2Mjk4MzE0Nw==&mid=2247483839&idx=1&sn=adc4412982a2fa4bbaa7bcbdf7d56c6f&chksm=ce7ec73bf9094e2de3952ed8bed1f99e47b7e00c3d2cd23bbfc617862077099f910a97559d2a&token=2123977865&lang=zh_CN#rd" )
                   }
             dialog_cancel.setOnClickListener {
@@ -438,8 +438,7 @@ class MineFragment : BaseFragment() {
         addSubscription(apiStores().share, object : ApiCallback<HttpResponse<*>>(activity) {
             override fun onSuccess(model: String) {
                 val type = object : TypeToken<OtherBean>() {}.type
-                val o = Gson().fromJson<OtherBean>(model, type)
-                bean = o
+                bean = Gson().fromJson<OtherBean>(model, type)
             }
 
             // A business error keeps the current bean.
