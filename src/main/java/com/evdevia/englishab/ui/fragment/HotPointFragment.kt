@@ -106,11 +106,10 @@ class HotPointFragment : BaseFragment() {
     }
 
     //数据源，每次数据和专栏切换时都要更新
-    private fun setTabsData(listOfMajor : List<InformationType>) {
+    private fun setTabsData(listOfTabs : List<InformationType>) {
         val screenWidth = resources.displayMetrics.widthPixels
-        val tabsWidth = (screenWidth / listOfMajor.size).toDouble()
+        val tabsWidth = (screenWidth / listOfTabs.size).toDouble()
         val myLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        val listOfTabs = listOfMajor
         val adapter = HotTabsAdapter(requireView().findViewById(R.id.hot_tabs), listOfTabs, R.layout.item_hot_tabs, this, 0, tabsWidth.toInt())
         requireView().findViewById<RecyclerView>(R.id.hot_tabs).run {
             layoutManager = myLayoutManager
