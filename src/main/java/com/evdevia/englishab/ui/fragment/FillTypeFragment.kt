@@ -94,8 +94,7 @@ class FillTypeFragment(val exercise: ExerciseDatabaseBean, val isRecite: Boolean
     }
 
     private fun parseHtml(data: String): Spanned{
-        val spanned =  HtmlCompat.fromHtml(data, HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH)
-        return spanned
+        return HtmlCompat.fromHtml(data, HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH)
     }
 
     private fun setNormal(isRecite: Boolean){
@@ -110,10 +109,10 @@ class FillTypeFragment(val exercise: ExerciseDatabaseBean, val isRecite: Boolean
                 // answered. This includes an edit that empties the field.
                 override fun afterTextChanged(s: Editable?) {
                     activity_?.let {
-                        val mMap = SpStore.getLastExerciseOpenId(it)
+                        val lastExerciseOpenId = SpStore.getLastExerciseOpenId(it)
                         // The current position is put into the map only when the activity came
                         // from LOCAL.
-                        if (it.from == AppConfig.LOCAL)  mMap.put("localPosition", exercise.exerciseOpenId)
+                        if (it.from == AppConfig.LOCAL)  lastExerciseOpenId.put("localPosition", exercise.exerciseOpenId)
                     }
 
                     sharedPreferencesUtils.put(exercise.exerciseOpenId, s.toString())
