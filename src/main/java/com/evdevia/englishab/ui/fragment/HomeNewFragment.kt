@@ -121,7 +121,7 @@ class HomeNewFragment : BaseFragment() {
             getListOfBanner(discipline.disciplineOpenId)
             getDataBaseDownload(discipline.disciplineOpenId)
 
-            val parse: String =
+            val today: String =
                 SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis()))
 
             val localCountDown: SharedPreferencesUtils? =
@@ -132,11 +132,11 @@ class HomeNewFragment : BaseFragment() {
             if (time != null && time > 0) {
                 // Parsing today's formatted date gives local midnight, so the difference is
                 // counted from the start of today, not from the current moment.
-                val i = time - SimpleDateFormat("yyyy-MM-dd").parse(parse).time
+                val millisLeft = time - SimpleDateFormat("yyyy-MM-dd").parse(today).time
                 // Integer division by 86,400,000 ms per day truncates toward zero. An exam ten
                 // days ahead at midnight gives 864,000,000 / 86,400,000 = 10. A past date gives a
                 // negative count.
-                val dayLeftText = getDayLeftText(i / (1000 * 60 * 60 * 24))
+                val dayLeftText = getDayLeftText(millisLeft / (1000 * 60 * 60 * 24))
                 requireView().findViewById<TextView>(R.id.fghome_ksdjs_fake).text = dayLeftText
                 requireView().findViewById<TextView>(R.id.fghome_ksdjs).text = dayLeftText
             } else {
@@ -309,19 +309,18 @@ class HomeNewFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        val value = viewModel.userInfoBean.value
 
 
         // Listeners are set again on every onStart. setOnClickListener replaces the previous
         // listener, so they do not pile up.
         requireView().findViewById<TextView>(R.id.fghome_subject).setOnClickListener {
-            val intent = Intent(activity, SelectDisciplineActivity::class.java).apply {
+            Intent(activity, SelectDisciplineActivity::class.java).apply {
                 putExtra("isHomepage", true)
                 if (activity != null) activity!!.startActivity(this)
             }
         }
         requireView().findViewById<TextView>(R.id.fghome_subject_fake).setOnClickListener {
-            val intent = Intent(activity, SelectDisciplineActivity::class.java).apply {
+            Intent(activity, SelectDisciplineActivity::class.java).apply {
                 putExtra("isHomepage", true)
                 if (activity != null) activity!!.startActivity(this)
             }
@@ -526,7 +525,7 @@ class HomeNewFragment : BaseFragment() {
         val localCurrentYear: String =
             SimpleDateFormat(localDateformat).format(Date(System.currentTimeMillis()))
 
-        val parse: String =
+        val today: String =
             SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis()))
 
         // The picker runs from January 1 of the current year to December 31 five years later, and
@@ -536,7 +535,7 @@ class HomeNewFragment : BaseFragment() {
 
         val startTime = "$localCurrentYear-01-01"
 
-        mDatePickerView.setDate(startTime, endTime, parse)
+        mDatePickerView.setDate(startTime, endTime, today)
 
         mCancel.setOnClickListener {
             if (mChooseDialog != null) {
@@ -553,8 +552,8 @@ class HomeNewFragment : BaseFragment() {
                 // Stores the chosen time in the same prefs the localDiscipline observer reads.
                 // Both labels are then updated with the same day calculation.
                 localCountDown?.put("time", time)
-                val i = time - SimpleDateFormat("yyyy-MM-dd").parse(parse).time
-                val dayLeftText = getDayLeftText(i / (1000 * 60 * 60 * 24))
+                val millisLeft = time - SimpleDateFormat("yyyy-MM-dd").parse(today).time
+                val dayLeftText = getDayLeftText(millisLeft / (1000 * 60 * 60 * 24))
                 requireView().findViewById<TextView>(R.id.fghome_ksdjs_fake).text = dayLeftText
                 requireView().findViewById<TextView>(R.id.fghome_ksdjs).text = dayLeftText
 
@@ -584,18 +583,18 @@ class HomeNewFragment : BaseFragment() {
     fun getDayLeftText(dayLeft: Long): SpannableString {
         val spNumber = dayLeft.toString()
         val text = "距考试 $dayLeft 天"
-        val stringBuilder = SpannableString(text)
+        val spannable = SpannableString(text)
         val colorSpan = ForegroundColorSpan(Color.parseColor("#2C3435"))
         val styleSpan = StyleSpan(Typeface.BOLD)
-        stringBuilder.setSpan(
+        spannable.setSpan(
             colorSpan, 4,
             4 + spNumber.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        stringBuilder.setSpan(
+        spannable.setSpan(
             styleSpan, 4,
             4 + spNumber.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        return stringBuilder
+        return spannable
     }
 
 
