@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -74,7 +73,6 @@ class HomepageKnowledgeAdapter_lv2(val context: Context?,
         val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.item_fghome_expand_l, parent, false);
         val text:TextView = view.findViewById(R.id.item_knowledge_l2_title)
-        val image:ImageView = view.findViewById(R.id.item_knowledge_l2_expand)
         text.setText(listOfTitle.get(groupPosition).layersName)
         return view
     }
@@ -110,9 +108,9 @@ class HomepageKnowledgeAdapter_lv2(val context: Context?,
             done.setText("${data.numOfDone}")
             // Truncates toward zero. For example, 3 done of 8 gives 37.5, which shows as 37 and
             // 37%.
-            var y:Int=(data.numOfDone/data.layersNum.toDouble()*100).toInt()
-            process.setProgress(y)
-            per.setText("$y%")
+            var percent:Int=(data.numOfDone/data.layersNum.toDouble()*100).toInt()
+            process.setProgress(percent)
+            per.setText("$percent%")
             //通过layersOpenId进入练习
             view1Item.setOnClickListener {
                 // A user who is not logged in goes to login, and no tracking event is sent.
@@ -121,14 +119,14 @@ class HomepageKnowledgeAdapter_lv2(val context: Context?,
                     ExerciseActivity.instance.setProcessTitle(data.layersName)
                     //埋点
                     //使用 HashMap 来存储事件
-                    val stringStringHashMap = HashMap<String, String>()
-                    stringStringHashMap["module"] = "知识点练习" //模块
-                    stringStringHashMap["tab_bar"] = "首页" //所在TAB bar
+                    val properties = HashMap<String, String>()
+                    properties["module"] = "知识点练习" //模块
+                    properties["tab_bar"] = "首页" //所在TAB bar
                     // The backslash escapes the dollar sign, so the key is the literal
                     // "$element_content" rather than a string template.
-                    stringStringHashMap["\$element_content"] = "${ data.originalName}" //按钮名称
+                    properties["\$element_content"] = "${ data.originalName}" //按钮名称
                     // 追踪事件
-                    DataPointUtils.addSensorsButtonClick(stringStringHashMap)
+                    DataPointUtils.addSensorsButtonClick(properties)
                 }else{
                     LoginActivity_kt.instance.start(context!!)
                 }
