@@ -50,15 +50,15 @@ class ExCardDialogOutAdapter(
                 }
 
                 val recyclerView = getView(R.id.item_card_out_list) as RecyclerView
-                var preformType = ExerciseType.NONE
+                var exerciseType = ExerciseType.NONE
                 for (ty in ExerciseType.values()) {
                     // Reads data[0], so a group must not be empty. With no matching typeId the
                     // heading stays ExerciseType.NONE.
                     if (ty.typeId == data[0].typeExplain) {
-                        preformType = ty
+                        exerciseType = ty
                     }
                 }
-                setText(R.id.item_card_out_type,preformType.typeName)
+                setText(R.id.item_card_out_type,exerciseType.typeName)
                 val gridLayoutManager = GridLayoutManager(activity, 6)
                 val innerAdapter =
                     ExCardDialogAdapter(activity, recyclerView, data, R.layout.item_card, viewPager2, dialog,previous,isMock)

@@ -61,12 +61,12 @@ class MockSubmitCardOutAdapter (
         holder.setText(R.id.item_card_out_type, exerciseType.typeName)
         // The answer card grid has 6 columns.
         val subGridLayoutManager = GridLayoutManager(activity, 6)
-        val mockCardOutAdapter = MockSubmitExCardAdapter(activity, subListRecyclerView, data, R.layout.item_card,currentPosition)
+        val cardAdapter = MockSubmitExCardAdapter(activity, subListRecyclerView, data, R.layout.item_card,currentPosition)
 
         //设置子列表的布局和适配器
         subListRecyclerView.layoutManager = subGridLayoutManager
         // A new child adapter is created on every bind.
-        subListRecyclerView.adapter = mockCardOutAdapter
+        subListRecyclerView.adapter = cardAdapter
 
     }
 

@@ -66,19 +66,19 @@ class MockSubmitExCardAdapter(
 
     private fun setMockColor(
         data: ExerciseDatabaseBean,
-        typeName: TextView,
+        positionTv: TextView,
         sharedPreferencesUtil: SharedPreferencesUtils
     ) {
         // "none" is the default used for questions with no stored answer. Any stored value,
         // whatever it is, marks the cell as answered.
-        var selectLists = sharedPreferencesUtil.getString(data.exerciseOpenId, "none")
-        if (selectLists != "none") {
+        var storedAnswer = sharedPreferencesUtil.getString(data.exerciseOpenId, "none")
+        if (storedAnswer != "none") {
 
-            typeName.setTextColor(Color.parseColor("#FFFFFF"))
-            typeName.setBackgroundResource(R.drawable.btn_option_mock)
+            positionTv.setTextColor(Color.parseColor("#FFFFFF"))
+            positionTv.setBackgroundResource(R.drawable.btn_option_mock)
         } else {
-            typeName.setTextColor(Color.parseColor("#111E36"))
-            typeName.setBackgroundResource(R.drawable.btn_option_normal)
+            positionTv.setTextColor(Color.parseColor("#111E36"))
+            positionTv.setBackgroundResource(R.drawable.btn_option_normal)
         }
     }
 
