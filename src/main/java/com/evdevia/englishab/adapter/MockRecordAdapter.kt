@@ -60,14 +60,14 @@ class MockRecordAdapter(
 
 
         //设置图标
-        val drawable= activity.resources.getDrawable(R.mipmap.icon_list_kscj_normal,null)
+        val scoreIcon= activity.resources.getDrawable(R.mipmap.icon_list_kscj_normal,null)
         // setCompoundDrawables requires explicit bounds. The top of 2 shifts the icon down 2 px
         // relative to its intrinsic size.
-        drawable.setBounds(0,2,drawable.minimumWidth,drawable.minimumHeight)
-        val drawable1= activity.resources.getDrawable(R.mipmap.icon_list_kssj_normal,null)
-        drawable1.setBounds(0,2,drawable1.minimumWidth,drawable1.minimumHeight)
-        (holder.getView(R.id.item_mockrecord_subtitle) as TextView).setCompoundDrawables(drawable,null,null,null)
-        (holder.getView(R.id.item_mockrecord_subtitle1) as TextView).setCompoundDrawables(drawable1,null,null,null)
+        scoreIcon.setBounds(0,2,scoreIcon.minimumWidth,scoreIcon.minimumHeight)
+        val timeIcon= activity.resources.getDrawable(R.mipmap.icon_list_kssj_normal,null)
+        timeIcon.setBounds(0,2,timeIcon.minimumWidth,timeIcon.minimumHeight)
+        (holder.getView(R.id.item_mockrecord_subtitle) as TextView).setCompoundDrawables(scoreIcon,null,null,null)
+        (holder.getView(R.id.item_mockrecord_subtitle1) as TextView).setCompoundDrawables(timeIcon,null,null,null)
 
         (holder.getView(R.id.item_mockrecord_view)as ConstraintLayout).setOnClickListener(){
             // The activity is started through the shared instance in "MOCK_REVIEW" mode, and the
