@@ -390,7 +390,7 @@ class ExerciseActivity : BaseActivity() {
         findViewById<TextView>(R.id.ex_collect).setOnClickListener {//收藏按钮点击事件，会先行检查以确认是否为已收藏过
             // The button toggles, adding when the exercise is not collected and removing when it
             // is. Without a layersOpenId no request is sent. The icon and the flag change only
-            // when ExerciseActivityCollect1 receives a reply.
+            // when ExerciseCollectCallback receives a reply.
             if (listOfExercise.size > 0) {
                 if (!listOfExercise[localPosition].isCollected) {
                     collect(
@@ -1124,7 +1124,7 @@ class ExerciseActivity : BaseActivity() {
         params["feedbackRangeContent"] = wrongBackRangeContent//描述
         params["subjectOpenId"] = AppConfig.MAJOR_OPENID
         params["disciplineOpenId"] = AppConfig.SUBJECT_OPENID //代表科目的openId
-        addSubscription(apiStores().wrongFeedBack(params), ExerciseActivityWrongFeedback1(this))
+        addSubscription(apiStores().wrongFeedBack(params), WrongFeedbackCallback(this))
     }
 
 
@@ -1277,7 +1277,7 @@ class ExerciseActivity : BaseActivity() {
         params["layersOpenId"] = layersOpenId
         addSubscription(
             apiStores().getExerciseFrame(params),
-            ExerciseActivityGetExercise1(this, layersOpenId, subjectOpenId)
+            ExerciseFrameCallback(this, layersOpenId, subjectOpenId)
         )
     }
 
@@ -1307,7 +1307,7 @@ class ExerciseActivity : BaseActivity() {
         params["pageSize"] = pageSize.toString()
         addSubscription(
             apiStores().getExerciseContent(params),
-            ExerciseActivityGetExerciseContent1(this, blockPosition)
+            ExerciseContentCallback(this, blockPosition)
         )
     }
 
@@ -1333,7 +1333,7 @@ class ExerciseActivity : BaseActivity() {
         params["disciplineOpenId"] = AppConfig.SUBJECT_OPENID
         addSubscription(
             apiStores().wrong(params),
-            ExerciseActivityWrong1(this)
+            WrongCallback(this)
         )
     }
 
@@ -1342,7 +1342,7 @@ class ExerciseActivity : BaseActivity() {
         params["openIds"] = openIds
         addSubscription(
             apiStores().batchRemoveWrong(params),
-            ExerciseActivityBatchRemoveWrong1(this)
+            BatchRemoveWrongCallback(this)
         )
     }
 
@@ -1362,14 +1362,14 @@ class ExerciseActivity : BaseActivity() {
         params["openId"] = openId
         addSubscription(
             apiStores().collect(params),
-            ExerciseActivityCollect1(this, operateType, openId)
+            ExerciseCollectCallback(this, operateType, openId)
         )
     }
 
     private fun getMockReview(mockOpenIds: String) {
         addSubscription(
             apiStores().getMockReview(mockOpenIds),
-            ExerciseActivityGetMockReview1(this)
+            MockReviewCallback(this)
         )
     }
 

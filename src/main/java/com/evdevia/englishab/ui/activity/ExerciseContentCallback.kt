@@ -17,7 +17,7 @@ import java.lang.reflect.Type
  * blockPosition 10 with 5 contents fills slots 10 to 14. A slot past the end of listOfExercise
  * throws.
  */
-class ExerciseActivityGetExerciseContent1(private val activity: ExerciseActivity, private val blockPosition: Int) : ApiCallback<HttpResponse<*>>(activity) {
+class ExerciseContentCallback(private val activity: ExerciseActivity, private val blockPosition: Int) : ApiCallback<HttpResponse<*>>(activity) {
     override fun onSuccess(model: String) {
         //试题content
         val type: Type =

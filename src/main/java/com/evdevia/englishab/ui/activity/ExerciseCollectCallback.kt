@@ -13,7 +13,7 @@ import org.litepal.LitePal
  * operateType true means the exercise was collected and false means it was uncollected. openId is
  * the exercise's openId and keys the local status row.
  */
-class ExerciseActivityCollect1(private val activity: ExerciseActivity, private val operateType: Boolean, private val openId: String) : ApiCallback<HttpResponse<*>>(activity) {
+class ExerciseCollectCallback(private val activity: ExerciseActivity, private val operateType: Boolean, private val openId: String) : ApiCallback<HttpResponse<*>>(activity) {
     // The exercise shown when the request was sent, even if the user has moved on since.
     private val position = activity.localPosition
 

@@ -11,7 +11,7 @@ import com.evdevia.englishab.util.SharedPreferencesUtils
 import com.evdevia.englishab.util.StringUtils
 import java.lang.reflect.Type
 
-class ExerciseActivityGetMockReview1(private val activity: ExerciseActivity) : ApiCallback<HttpResponse<*>>(activity) {
+class MockReviewCallback(private val activity: ExerciseActivity) : ApiCallback<HttpResponse<*>>(activity) {
     override fun onSuccess(model: String) {
         //Model模式数据转化
         val type: Type = object : TypeToken<List<MockReview.MockReview_item>>() {}.type

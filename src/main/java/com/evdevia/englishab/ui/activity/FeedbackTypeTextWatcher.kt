@@ -5,19 +5,19 @@ import android.text.Selection
 import android.text.TextWatcher
 import kotlin.jvm.internal.Ref
 
-class ExerciseActivitySetWrongBackDialog4(private val rangeTem: StringBuilder, private val limit: Int, private val range: Ref.ObjectRef<String>) : TextWatcher {
+class FeedbackTypeTextWatcher(private val typeTem: StringBuilder, private val limit: Int, private val type: Ref.ObjectRef<String>) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable) {
-        rangeTem.setLength(0)
+        typeTem.setLength(0)
+        // Trimming starts once the text reaches 50 characters. It cuts back to limit, which must
+        // not exceed the length.
         val editStart = s.length
         if (editStart >= 50) {
-            // Once the text reaches 50 characters it is cut back to limit, which must not exceed
-            // the length.
             val tempSelection = Selection.getSelectionEnd(s)
             s.delete(limit, editStart)
-            // The cursor moves back by the removed count and is clamped at 0. Length 53 with limit
-            // 50 puts a cursor at 53 at 50, and one at 1 at 0.
+            // The cursor moves back by the removed count and never goes below 0. Length 53 with
+            // limit 50 removes 3 characters, so a cursor at 53 goes to 50 and one at 2 goes to 0.
             val selIndex = tempSelection - (editStart - limit)
             if (selIndex > 0) {
                 Selection.setSelection(s, selIndex)
@@ -25,8 +25,8 @@ class ExerciseActivitySetWrongBackDialog4(private val rangeTem: StringBuilder, p
                 Selection.setSelection(s, 0)
             }
         }
-        // rangeTem was cleared above, so range ends up holding only the current text.
-        rangeTem.append(s)
-        range.element = rangeTem.toString()
+        // typeTem was cleared above, so type ends up holding only the current text.
+        typeTem.append(s)
+        type.element = typeTem.toString()
     }
 }

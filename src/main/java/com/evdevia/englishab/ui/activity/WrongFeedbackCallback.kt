@@ -3,7 +3,7 @@ package com.evdevia.englishab.ui.activity
 import com.evdevia.englishab.api.ApiCallback
 import com.evdevia.englishab.api.HttpResponse
 
-class ExerciseActivityWrongFeedback1(private val activity: ExerciseActivity) : ApiCallback<HttpResponse<*>>(activity) {
+class WrongFeedbackCallback(private val activity: ExerciseActivity) : ApiCallback<HttpResponse<*>>(activity) {
     /**
      * The response body is unused. Success only shows the toast.
      */

@@ -12,7 +12,7 @@ import com.evdevia.englishab.util.SpStore
 import com.evdevia.englishab.util.StringUtils
 import java.lang.reflect.Type
 
-class ExerciseActivityGetExercise1(private val activity: ExerciseActivity, private val layersOpenId: String, private val subjectOpenId: String) : ApiCallback<HttpResponse<*>>(activity) {
+class ExerciseFrameCallback(private val activity: ExerciseActivity, private val layersOpenId: String, private val subjectOpenId: String) : ApiCallback<HttpResponse<*>>(activity) {
     override fun onSuccess(model: String) {
         //试题initial
         val type: Type =
