@@ -5,7 +5,6 @@ import com.evdevia.englishab.R
 import com.evdevia.englishab.api.ApiCallback
 import com.evdevia.englishab.api.HttpResponse
 import com.evdevia.englishab.baseapp.UserInfo
-import com.evdevia.englishab.bean.engbeans.ExerciseDatabaseBean
 import com.evdevia.englishab.bean.engbeans.ExerciseStatusBean
 import org.litepal.LitePal
 
@@ -28,7 +27,7 @@ class ExerciseCollectCallback(private val activity: ExerciseActivity, private va
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             activity.findViewById<TextView>(R.id.ex_collect).setCompoundDrawables(null, drawable, null, null)
             //此内存数据更新
-            (activity.listOfExercise[position] as ExerciseDatabaseBean).isCollected = true
+            activity.listOfExercise[position].isCollected = true
         } else {
             //取消收藏
             activity.showToast("取消收藏")
@@ -37,7 +36,7 @@ class ExerciseCollectCallback(private val activity: ExerciseActivity, private va
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             activity.findViewById<TextView>(R.id.ex_collect).setCompoundDrawables(null, drawable, null, null)
             //此内存数据更新
-            (activity.listOfExercise[position] as ExerciseDatabaseBean).isCollected = false
+            activity.listOfExercise[position].isCollected = false
         }
         //更新本地数据库
         val userInfo = UserInfo.getUserInfo(activity)

@@ -8,7 +8,6 @@ import com.evdevia.englishab.R
 import com.evdevia.englishab.api.ApiCallback
 import com.evdevia.englishab.api.HttpResponse
 import com.evdevia.englishab.bean.engbeans.ExerciseContent
-import com.evdevia.englishab.bean.engbeans.ExerciseDatabaseBean
 import com.evdevia.englishab.util.StringUtils
 import java.lang.reflect.Type
 
@@ -34,18 +33,18 @@ class ExerciseContentCallback(private val activity: ExerciseActivity, private va
 
         var blockPos = blockPosition
         for (content in list) {
-            (activity.listOfExercise[blockPos] as ExerciseDatabaseBean).question = content.question
-            (activity.listOfExercise[blockPos] as ExerciseDatabaseBean).optionA = content.optionA
-            (activity.listOfExercise[blockPos] as ExerciseDatabaseBean).optionB = content.optionB
-            (activity.listOfExercise[blockPos] as ExerciseDatabaseBean).optionC = content.optionC
-            (activity.listOfExercise[blockPos] as ExerciseDatabaseBean).optionD = content.optionD
-            (activity.listOfExercise[blockPos] as ExerciseDatabaseBean).optionE = content.optionE
-            (activity.listOfExercise[blockPos] as ExerciseDatabaseBean).answer = content.answer
+            activity.listOfExercise[blockPos].question = content.question
+            activity.listOfExercise[blockPos].optionA = content.optionA
+            activity.listOfExercise[blockPos].optionB = content.optionB
+            activity.listOfExercise[blockPos].optionC = content.optionC
+            activity.listOfExercise[blockPos].optionD = content.optionD
+            activity.listOfExercise[blockPos].optionE = content.optionE
+            activity.listOfExercise[blockPos].answer = content.answer
             // A blank analysis is replaced by a fixed notice so the page never shows it empty.
             if (StringUtils.isBlank(content.analysis)) {
-                (activity.listOfExercise[blockPos] as ExerciseDatabaseBean).analysis = "本题暂无解析，老师正在整理补充，请耐心等待~"
+                activity.listOfExercise[blockPos].analysis = "本题暂无解析，老师正在整理补充，请耐心等待~"
             } else {
-                (activity.listOfExercise[blockPos] as ExerciseDatabaseBean).analysis = content.analysis
+                activity.listOfExercise[blockPos].analysis = content.analysis
             }
             blockPos++
         }
