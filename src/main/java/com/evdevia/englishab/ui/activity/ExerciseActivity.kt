@@ -364,12 +364,12 @@ class ExerciseActivity : BaseActivity() {
                     // Progress is shown 1-based. At localPosition 4 of 20 the text reads 5/20 and
                     // the bar reads 25. An empty list never reaches this line because of the size
                     // check above.
-                    val procressPosition = localPosition + 1
+                    val processPosition = localPosition + 1
                     findViewById<TextView>(R.id.process_title).text = processTitleText
-                    findViewById<TextView>(R.id.process_now).text = procressPosition.toString()
+                    findViewById<TextView>(R.id.process_now).text = processPosition.toString()
                     findViewById<TextView>(R.id.process_total).text = "/$size"
                     findViewById<LinearProgressIndicator>(R.id.progress_bar).progress =
-                        ((procressPosition.toDouble() / size) * 100).toInt()
+                        ((processPosition.toDouble() / size) * 100).toInt()
                 }
             }
         })
@@ -1463,11 +1463,11 @@ class ExerciseActivity : BaseActivity() {
                     // Posted instead of an empty list, so the observer in initData sees the "ini"
                     // marker and leaves the screen as it is rather than showing "暂无题目" and
                     // finishing.
-                    val analysisForTestDto = ExerciseDatabaseBean("", "", "", "", "", "", "", "", "", "", "", "", "", -1)
-                    analysisForTestDto.exerciseOpenId = "emptyValue"
-                    analysisForTestDto.analysis = "ini"
+                    val placeholder = ExerciseDatabaseBean("", "", "", "", "", "", "", "", "", "", "", "", "", -1)
+                    placeholder.exerciseOpenId = "emptyValue"
+                    placeholder.analysis = "ini"
                     if (data.isEmpty()) {
-                        data.add(analysisForTestDto)
+                        data.add(placeholder)
                     }
                     context.viewModel.postExercisePageData(data)
                 } catch (e: JSONException) {
@@ -2540,25 +2540,25 @@ class ExerciseActivity : BaseActivity() {
         }
 
         fun start(context: Context, from: String) {
-            val gestureIntent = Intent(context, ExerciseActivity::class.java)
-            gestureIntent.putExtra("from", from)
-            context.startActivity(gestureIntent)
+            val intent = Intent(context, ExerciseActivity::class.java)
+            intent.putExtra("from", from)
+            context.startActivity(intent)
         }
 
         fun start(context: Context, from: String, layersOpenId: String) {
-            val gestureIntent = Intent(context, ExerciseActivity::class.java)
-            gestureIntent.putExtra("from", from)
-            gestureIntent.putExtra("layersOpenId", layersOpenId)
-            gestureIntent.putExtra("enteredViaGate", pendingEnteredViaGate)
+            val intent = Intent(context, ExerciseActivity::class.java)
+            intent.putExtra("from", from)
+            intent.putExtra("layersOpenId", layersOpenId)
+            intent.putExtra("enteredViaGate", pendingEnteredViaGate)
             pendingEnteredViaGate = false
-            context.startActivity(gestureIntent)
+            context.startActivity(intent)
         }
 
         fun start(context: Context, from: String, mockOpenId: String, isMock: Boolean) {
-            val gestureIntent = Intent(context, ExerciseActivity::class.java)
-            gestureIntent.putExtra("from", from)
-            gestureIntent.putExtra("mockOpenId", mockOpenId)
-            context.startActivity(gestureIntent)
+            val intent = Intent(context, ExerciseActivity::class.java)
+            intent.putExtra("from", from)
+            intent.putExtra("mockOpenId", mockOpenId)
+            context.startActivity(intent)
         }
     }
 }

@@ -22,13 +22,13 @@ class MockReviewCallback(private val activity: ExerciseActivity) : ApiCallback<H
         //转化为适配器数据List
         val list = ArrayList<ExerciseDatabaseBean>()
         for (item in reviewList) {
-            val status = ExerciseDatabaseBean(
+            val exercise = ExerciseDatabaseBean(
                     activity.localSubjectOpenId, activity.layersOpenId, item.openId, item.type, item.typeDisplay,
                     item.question, item.optionA, item.optionB, item.optionC, item.optionD, item.optionE,
                     item.answer, item.analysis, 0, java.lang.Boolean.parseBoolean(item.collect), item.submitAnswer)
             // Every item is added. Only items with a non-blank submitAnswer go on to the answer
             // stores.
-            list.add(status)
+            list.add(exercise)
             //加载之前的记录
             if (StringUtils.isBlank(item.submitAnswer)) continue
             //对进度的处理
@@ -36,7 +36,7 @@ class MockReviewCallback(private val activity: ExerciseActivity) : ApiCallback<H
             val remembered_fill = SharedPreferencesUtils(activity, AppConfig.SUBJECT_OPENID + "ExerciseRemembered_Fill")
             // Single and multiple choice share one store, fill answers use the other, and other
             // types are not stored.
-            when (status.preformType) {
+            when (exercise.preformType) {
                 ExerciseDatabaseBean.ExercisePreformType.SINGLE -> remembered.put(item.openId, item.submitAnswer)
                 ExerciseDatabaseBean.ExercisePreformType.MULTIPLE -> remembered.put(item.openId, item.submitAnswer)
                 ExerciseDatabaseBean.ExercisePreformType.FILL -> remembered_fill.put(item.openId, item.submitAnswer)
