@@ -9,7 +9,6 @@ import android.os.Looper
 import android.os.Message
 import android.text.Editable
 import android.text.Selection
-import android.text.Spannable
 import android.text.TextWatcher
 import android.util.DisplayMetrics
 import android.view.Gravity
@@ -209,13 +208,13 @@ class MockActivity : BaseActivity() {
                             null
                         )
                     }
-                    val current = listOfExercise.size
+                    val total = listOfExercise.size
                     val now = localPosition + 1
                     findViewById<TextView>(R.id.process_title).text = mockPre.name
                     findViewById<TextView>(R.id.process_now).text = now.toString()
-                    findViewById<TextView>(R.id.process_total).text = "/" + current.toString()
+                    findViewById<TextView>(R.id.process_total).text = "/" + total.toString()
                     findViewById<LinearProgressIndicator>(R.id.progress_bar).progress =
-                        ((now.toDouble() / current) * 100).toInt()
+                        ((now.toDouble() / total) * 100).toInt()
                 }
 
                 // On the last page the next button becomes a hand-in button that opens the submit
@@ -782,8 +781,8 @@ class MockActivity : BaseActivity() {
             }
         }
 
-        val typeBuffer = java.lang.StringBuilder()
-        val rangeBuffer = java.lang.StringBuilder()
+        val typeBuffer = StringBuilder()
+        val rangeBuffer = StringBuilder()
 
         typeLastInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -801,9 +800,9 @@ class MockActivity : BaseActivity() {
 
                     val newEdtSelection = selEndIndex - (editLength - lengthShow)
                     if (newEdtSelection > 0) {
-                        Selection.setSelection(s as Spannable?, newEdtSelection)
+                        Selection.setSelection(s, newEdtSelection)
                     } else {
-                        Selection.setSelection(s as Spannable?, 0)
+                        Selection.setSelection(s, 0)
                     }
                 }
 
@@ -828,9 +827,9 @@ class MockActivity : BaseActivity() {
 
                     val newEdtSelection = selEndIndex - (editLength - lengthShow)
                     if (newEdtSelection > 0) {
-                        Selection.setSelection(s as Spannable?, newEdtSelection)
+                        Selection.setSelection(s, newEdtSelection)
                     } else {
-                        Selection.setSelection(s as Spannable?, 0)
+                        Selection.setSelection(s, 0)
                     }
                 }
 
@@ -946,16 +945,13 @@ class MockActivity : BaseActivity() {
             listOfExercise.forEach {
                 when (it.preformType) {
                     ExerciseDatabaseBean.ExercisePreformType.SINGLE -> {
-                        val f = MockSingleFragment(it, this)
-                        fragments.add(f)
+                        fragments.add(MockSingleFragment(it, this))
                     }
                     ExerciseDatabaseBean.ExercisePreformType.MULTIPLE -> {
-                        val f = MockMultipleFragment(it, this)
-                        fragments.add(f)
+                        fragments.add(MockMultipleFragment(it, this))
                     }
                     ExerciseDatabaseBean.ExercisePreformType.FILL -> {
-                        val f = FillTypeFragment(it, false, true)
-                        fragments.add(f)
+                        fragments.add(FillTypeFragment(it, false, true))
                     }
                     else -> {
                     }
