@@ -47,7 +47,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void initData() {
         // 协议点击处理
         agreement.setText(
-                getClickableSpan(this::onClickHandle1, this::onClickHandle2));
+                getClickableSpan(this::onPrivacyClick, this::onAgreementClick));
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         agreement.setMovementMethod(LinkMovementMethod.getInstance());   // 开始响应点击事件
 
@@ -180,12 +180,12 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     // 隐私政策点击处理
-    private void onClickHandle1(View view) {
+    private void onPrivacyClick(View view) {
         RouterActivity.start(WelcomeActivity.this, "https://protocol.example/universalPage/protocol/?type=PRIVATE&from=com.evdevia.englishab");
     }
 
     // 用户协议点击处理
-    private void onClickHandle2(View view) {
+    private void onAgreementClick(View view) {
         RouterActivity.start(WelcomeActivity.this, "https://protocol.example/universalPage/protocol/?type=SERVICE&from=com.evdevia.englishab");
     }
 }
