@@ -68,7 +68,7 @@ class MockPreActivity : BaseActivity() {
             val tv = v as TextView
             val layout = tv.layout
             // This is the full text height in pixels. It is 0 before layout.
-            val scrollDy = layout?.getLineTop(layout.lineCount) ?: 0
+            val contentHeight = layout?.getLineTop(layout.lineCount) ?: 0
             val viewHeight = tv.height
 
             // 向下滚动到底部时箭头隐藏，向上滚动时重新显示
@@ -76,7 +76,7 @@ class MockPreActivity : BaseActivity() {
                 // The bottom is reached once the scroll offset covers the content height minus the
                 // visible height. For example, 1200 px of text in a 400 px view hides the arrow at
                 // scrollY 800.
-                if (scrollY >= scrollDy - viewHeight) {
+                if (scrollY >= contentHeight - viewHeight) {
                     findViewById<ImageView>(R.id.bottom_zd).visibility = View.INVISIBLE
                 }
             } else {

@@ -159,10 +159,10 @@ class MockSubmitCardActivity:BaseActivity()  {
         viewModel.clearAnswerCollection()
 
         val sharedPreferencesUtils = SharedPreferencesUtils(this, AppConfig.SUBJECT_OPENID + "MockExerciseRemembered")
-        val sharedPreferencesUtil2r = SharedPreferencesUtils(this,  AppConfig.SUBJECT_OPENID + "MockExerciseRemembered_Fill")
+        val sharedPreferencesUtilsFill = SharedPreferencesUtils(this,  AppConfig.SUBJECT_OPENID + "MockExerciseRemembered_Fill")
 
         sharedPreferencesUtils.clear()
-        sharedPreferencesUtil2r.clear()
+        sharedPreferencesUtilsFill.clear()
     }
     companion object instance{
         fun start(context: Context){
