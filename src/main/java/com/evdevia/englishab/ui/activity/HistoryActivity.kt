@@ -46,8 +46,7 @@ class HistoryActivity : BaseActivity() {
   internal fun setHistoryData(data: List<Layer>) {
     val linearLayoutManager = LinearLayoutManager(this)
     // Each response builds a fresh adapter over the new list and replaces the previous one.
-    val rvReadMaterialAdapter = HistoryAdapter(this, findViewById(R.id.lnzt_listview), data, R.layout.item_history)
-    historyAdapter = rvReadMaterialAdapter
+    historyAdapter = HistoryAdapter(this, findViewById(R.id.lnzt_listview), data, R.layout.item_history)
     findViewById<RecyclerView>(R.id.lnzt_listview).layoutManager = linearLayoutManager
     findViewById<RecyclerView>(R.id.lnzt_listview).adapter = historyAdapter
   }

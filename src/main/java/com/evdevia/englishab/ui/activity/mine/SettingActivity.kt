@@ -63,20 +63,20 @@ class SettingActivity: BaseActivity() {
         }
 
         findViewById<TextView>(R.id.setting_logout).setOnClickListener {
-            val picDialog = Dialog(this, R.style.NormalDialogStyle)
-            val typeView = View.inflate(this, R.layout.dialog_islogout, null)
-            val dialogNo = typeView.findViewById<TextView>(R.id.dialog_iscontinue_restart)
-            val dialogYes = typeView.findViewById<TextView>(R.id.dialog_iscontinue_continue)
+            val dialog = Dialog(this, R.style.NormalDialogStyle)
+            val logoutView = View.inflate(this, R.layout.dialog_islogout, null)
+            val dialogNo = logoutView.findViewById<TextView>(R.id.dialog_iscontinue_restart)
+            val dialogYes = logoutView.findViewById<TextView>(R.id.dialog_iscontinue_continue)
             dialogNo.setOnClickListener {
-                picDialog.dismiss()
+                dialog.dismiss()
             }
             // The dialog closes here. On success, logout() finishes the activity.
             dialogYes.setOnClickListener {
-                picDialog.dismiss()
+                dialog.dismiss()
                 logout()
             }
-            picDialog.setContentView(typeView)
-            val window = picDialog.window
+            dialog.setContentView(logoutView)
+            val window = dialog.window
             val layoutParams = window!!.attributes
             // The dialog takes 75% of the screen width. For example, a 1080 px screen gives 810
             // px. Height wraps the content.
@@ -85,7 +85,7 @@ class SettingActivity: BaseActivity() {
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
             // The edited params only apply once they are assigned back to the window.
             window.attributes = layoutParams
-            picDialog.show()
+            dialog.show()
         }
 
         findViewById<ConstraintLayout>(R.id.setting_aboutus).setOnClickListener{
@@ -93,27 +93,27 @@ class SettingActivity: BaseActivity() {
         }
 
         findViewById<ConstraintLayout>(R.id.setting_clear_cache).setOnClickListener {
-            val picDialog = Dialog(this, R.style.NormalDialogStyle)
+            val dialog = Dialog(this, R.style.NormalDialogStyle)
             val clearView = View.inflate(this, R.layout.dialog_clear_cache, null)
             val dialogNo = clearView.findViewById<TextView>(R.id.dialog_iscontinue_restart)
             val dialogYes = clearView.findViewById<TextView>(R.id.dialog_iscontinue_continue)
             dialogNo.setOnClickListener {
-                picDialog.dismiss()
+                dialog.dismiss()
             }
             dialogYes.setOnClickListener {
                 SystemUtils.clearAllCache(this)
                 // After clearing, "0K" is written directly instead of measuring the cache again.
                 findViewById<TextView>(R.id.setting_cache).text = "0K"
-                picDialog.dismiss()
+                dialog.dismiss()
             }
-            picDialog.setContentView(clearView)
-            val window = picDialog.window
+            dialog.setContentView(clearView)
+            val window = dialog.window
             val layoutParams = window!!.attributes
             layoutParams.width = (DensityUtils.getScreenWidth(this) * 0.75f).toInt()
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
             window.attributes = layoutParams
-            picDialog.show()
+            dialog.show()
         }
 
         findViewById<ConstraintLayout>(R.id.setting_cancel_account).setOnClickListener {
