@@ -536,14 +536,14 @@ class ExerciseActivity : BaseActivity() {
                 val lastKnowledge =
                     SpStore.getLastKnowledgeExercise(this, layersOpenId)
                 var i = 0
-                var anInt = -1
+                var lastDoneIndex = -1
                 for (ex in listOfExercise) {
                     if (!StringUtils.isBlank(lastKnowledge.getString(ex.exerciseOpenId, ""))) {
-                        anInt = Math.max(i, anInt)
+                        lastDoneIndex = Math.max(i, lastDoneIndex)
                     }
                     i++
                 }
-                sharedPreferencesUtil.put(layersOpenId, anInt)
+                sharedPreferencesUtil.put(layersOpenId, lastDoneIndex)
                 lastKnowledge.put("numOfDone", numOfDone)
             }
         }
@@ -825,17 +825,17 @@ class ExerciseActivity : BaseActivity() {
         for (ex in exList) {
             // The header bean's question becomes the type name and its sort is -1. Its index goes
             // into title so the grid gives it a whole row.
-            val ebb = ExerciseDatabaseBean("", "", "", ex[0].type, ex[0].typeExplain, "", "", "", "", "", "", "", "", -1)
+            val header = ExerciseDatabaseBean("", "", "", ex[0].type, ex[0].typeExplain, "", "", "", "", "", "", "", "", -1)
             var sign = ExerciseType.NONE
             // The last ExerciseType whose typeId equals typeExplain wins. With no match the header
             // uses the name of NONE.
             for (st in ExerciseType.values()) {
-                if (st.typeId == ebb.typeExplain) {
+                if (st.typeId == header.typeExplain) {
                     sign = st
                 }
             }
-            ebb.question = sign.typeName
-            data.add(ebb)
+            header.question = sign.typeName
+            data.add(header)
             title.add(data.size - 1)
             data.addAll(ex)
         }
@@ -957,55 +957,55 @@ class ExerciseActivity : BaseActivity() {
         var type = ""
 
         //数据源
-        val wlist = ArrayList<WrongBackBean>()
-        val slist = ArrayList<WrongBackBean>()
+        val typeItems = ArrayList<WrongBackBean>()
+        val rangeItems = ArrayList<WrongBackBean>()
         for (i in titles1.indices) {
             val bean = WrongBackBean()
             bean.title = titles1[i]
             bean.isSelect = false
-            wlist.add(bean)
+            typeItems.add(bean)
         }
         for (i in titles2.indices) {
             val bean = WrongBackBean()
             bean.title = titles2[i]
             bean.isSelect = false
-            slist.add(bean)
+            rangeItems.add(bean)
         }
 
         //设置rv
         rvFirst.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
-        val wrongBackAdapter = WrongBackAdapter(rvFirst, wlist, R.layout.item_wrong_back)
-        rvFirst.adapter = wrongBackAdapter
+        val typeAdapter = WrongBackAdapter(rvFirst, typeItems, R.layout.item_wrong_back)
+        rvFirst.adapter = typeAdapter
         rvSecond.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
-        val wrongBackAdapter1 = WrongBackAdapter(rvSecond, slist, R.layout.item_wrong_back)
-        rvSecond.adapter = wrongBackAdapter1
+        val rangeAdapter = WrongBackAdapter(rvSecond, rangeItems, R.layout.item_wrong_back)
+        rvSecond.adapter = rangeAdapter
 
         //第一条rv的点击事件
-        wrongBackAdapter.setOnItemClickListener { _, i ->
-            for (j in wlist.indices) {
+        typeAdapter.setOnItemClickListener { _, i ->
+            for (j in typeItems.indices) {
                 // Single selection per row. Tapping the selected item clears it, and every other
                 // item is cleared.
                 if (j == i) {
-                    wlist[j].isSelect = !wlist[i].isSelect
+                    typeItems[j].isSelect = !typeItems[i].isSelect
                 } else {
-                    wlist[j].isSelect = false
+                    typeItems[j].isSelect = false
                 }
             }
             // The last item ("其他") shows the free-text box when selected. Picking any other item
             // hides it.
-            if (i == wlist.size - 1) {
-                if (wlist[i].isSelect) {
+            if (i == typeItems.size - 1) {
+                if (typeItems[i].isSelect) {
                     otherInput.visibility = View.VISIBLE
                 }
             } else {
                 otherInput.visibility = View.GONE
             }
-            wrongBackAdapter.notifyDataSetChanged()
+            typeAdapter.notifyDataSetChanged()
             //接收选中的内容
-            if (wlist[i].isSelect) {
+            if (typeItems[i].isSelect) {
                 // Changing the selection clears the typed description. It is filled again only on
                 // the next text change.
-                typeContent = wlist[i].title
+                typeContent = typeItems[i].title
                 type = ""
             } else {
                 typeContent = ""
@@ -1022,25 +1022,25 @@ class ExerciseActivity : BaseActivity() {
         }
 
         //第二条rv的点击事件
-        wrongBackAdapter1.setOnItemClickListener { _, i ->
-            for (j in slist.indices) {
+        rangeAdapter.setOnItemClickListener { _, i ->
+            for (j in rangeItems.indices) {
                 if (j == i) {
-                    slist[j].isSelect = !slist[i].isSelect
+                    rangeItems[j].isSelect = !rangeItems[i].isSelect
                 } else {
-                    slist[j].isSelect = false
+                    rangeItems[j].isSelect = false
                 }
             }
-            if (i == slist.size - 1) {
-                if (slist[i].isSelect) {
+            if (i == rangeItems.size - 1) {
+                if (rangeItems[i].isSelect) {
                     otherInputs.visibility = View.VISIBLE
                 }
             } else {
                 otherInputs.visibility = View.GONE
             }
-            wrongBackAdapter1.notifyDataSetChanged()
+            rangeAdapter.notifyDataSetChanged()
             //接收选中的内容
-            if (slist[i].isSelect) {
-                rangeContent = slist[i].title
+            if (rangeItems[i].isSelect) {
+                rangeContent = rangeItems[i].title
                 range = ""
             } else {
                 rangeContent = ""
@@ -1056,10 +1056,10 @@ class ExerciseActivity : BaseActivity() {
         }
 
         //输入框监听，输入内容作为描述
-        val temp = StringBuilder()
-        val temp1 = StringBuilder()
-        otherInput.addTextChangedListener(WrongBackTextWatcher(temp, 50) { type = it })
-        otherInputs.addTextChangedListener(WrongBackTextWatcher(temp1, 50) { range = it })
+        val typeText = StringBuilder()
+        val rangeText = StringBuilder()
+        otherInput.addTextChangedListener(WrongBackTextWatcher(typeText, 50) { type = it })
+        otherInputs.addTextChangedListener(WrongBackTextWatcher(rangeText, 50) { range = it })
 
         //点击事件
         ivFinish.setOnClickListener {
