@@ -584,7 +584,7 @@ class MockActivity : BaseActivity() {
             // Each group gets a header item with position -1, inserted before its exercises. Its
             // question holds the type name, and NONE's name is used when no ExerciseType matches
             // the typeId.
-            val e = ExerciseDatabaseBean(
+            val header = ExerciseDatabaseBean(
                 "",
                 "",
                 "",
@@ -603,12 +603,12 @@ class MockActivity : BaseActivity() {
 
             var desc_type: ExerciseType = ExerciseType.NONE
             ExerciseType.values().forEach { type ->
-                if (type.typeId == e.typeExplain) {
+                if (type.typeId == header.typeExplain) {
                     desc_type = type
                 }
             }
-            e.question = desc_type.typeName
-            modified_data.add(e)
+            header.question = desc_type.typeName
+            modified_data.add(header)
             // Header indices, used below to give headers a full row. For example, types A, A, B
             // give [hA, A, A, hB, B] with captions [0, 3].
             captions.add(modified_data.size - 1)
@@ -697,17 +697,17 @@ class MockActivity : BaseActivity() {
 
         val firstLayoutManager = GridLayoutManager(this@MockActivity, 3, GridLayoutManager.VERTICAL, false)
         firstRecyclerView.layoutManager = firstLayoutManager
-        val mAdapter = WrongBackAdapter(firstRecyclerView, typeDatas, R.layout.item_wrong_back)
-        firstRecyclerView.adapter = mAdapter
+        val typeAdapter = WrongBackAdapter(firstRecyclerView, typeDatas, R.layout.item_wrong_back)
+        firstRecyclerView.adapter = typeAdapter
 
         val secondLayoutManager = GridLayoutManager(this@MockActivity, 3, GridLayoutManager.VERTICAL, false)
         secondRecyclerView.layoutManager = secondLayoutManager
-        val mAdapter2 = WrongBackAdapter(secondRecyclerView, rangeDatas, R.layout.item_wrong_back)
-        secondRecyclerView.adapter = mAdapter2
+        val rangeAdapter = WrongBackAdapter(secondRecyclerView, rangeDatas, R.layout.item_wrong_back)
+        secondRecyclerView.adapter = rangeAdapter
 
         // Single choice: tapping an item toggles it and clears all others. The free-text box
         // appears only when the last item becomes selected, and picking any other item hides it.
-        mAdapter.setOnItemClickListener { _, position ->
+        typeAdapter.setOnItemClickListener { _, position ->
             for (i in typeDatas.indices) {
                 if (i == position) {
                     typeDatas[i].isSelect = !typeDatas[position].isSelect!!
@@ -724,7 +724,7 @@ class MockActivity : BaseActivity() {
                 typeLastInput.visibility = View.GONE
             }
 
-            mAdapter.notifyDataSetChanged()
+            typeAdapter.notifyDataSetChanged()
             // Any change of selection discards the previously captured free text.
             if (typeDatas[position].isSelect!!) {
                 selectedType = typeDatas[position].title!!
@@ -745,7 +745,7 @@ class MockActivity : BaseActivity() {
             }
         }
 
-        mAdapter2.setOnItemClickListener { _, position ->
+        rangeAdapter.setOnItemClickListener { _, position ->
             for (i in rangeDatas.indices) {
                 if (i == position) {
                     rangeDatas[i].isSelect = !rangeDatas[position].isSelect!!
@@ -762,7 +762,7 @@ class MockActivity : BaseActivity() {
                 rangeLastInput.visibility = View.GONE
             }
 
-            mAdapter2.notifyDataSetChanged()
+            rangeAdapter.notifyDataSetChanged()
             if (rangeDatas[position].isSelect!!) {
                 selectedRange = rangeDatas[position].title!!
                 rangeInput = ""
