@@ -24,7 +24,7 @@ public class NewWebviewActivity extends BaseActivity {
         wbvWebView.getSettings().setJavaScriptEnabled(true);
         wbvWebView.setWebViewClient(new WebViewClient());
 
-        wbvWebView.setWebChromeClient(new MyWebViewClient());
+        wbvWebView.setWebChromeClient(new TitleChromeClient());
         wbvWebView.loadUrl(getIntent().getStringExtra("url"));
     }
 
@@ -39,7 +39,7 @@ public class NewWebviewActivity extends BaseActivity {
         return R.layout.activity_new_web;
     }
 
-    private class MyWebViewClient extends WebChromeClient {
+    private class TitleChromeClient extends WebChromeClient {
         @Override
         public void onReceivedTitle(WebView webView, String s) {
             initToolBar(s, true);
