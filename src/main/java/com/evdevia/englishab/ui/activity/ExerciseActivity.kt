@@ -364,12 +364,12 @@ class ExerciseActivity : BaseActivity() {
                     // Progress is shown 1-based. At localPosition 4 of 20 the text reads 5/20 and
                     // the bar reads 25. An empty list never reaches this line because of the size
                     // check above.
-                    val procressPosition = localPosition + 1
+                    val processPosition = localPosition + 1
                     findViewById<TextView>(R.id.process_title).text = processTitleText
-                    findViewById<TextView>(R.id.process_now).text = procressPosition.toString()
+                    findViewById<TextView>(R.id.process_now).text = processPosition.toString()
                     findViewById<TextView>(R.id.process_total).text = "/$size"
                     findViewById<LinearProgressIndicator>(R.id.progress_bar).progress =
-                        ((procressPosition.toDouble() / size) * 100).toInt()
+                        ((processPosition.toDouble() / size) * 100).toInt()
                 }
             }
         })
@@ -390,7 +390,7 @@ class ExerciseActivity : BaseActivity() {
         findViewById<TextView>(R.id.ex_collect).setOnClickListener {//收藏按钮点击事件，会先行检查以确认是否为已收藏过
             // The button toggles, adding when the exercise is not collected and removing when it
             // is. Without a layersOpenId no request is sent. The icon and the flag change only
-            // when ExerciseActivityCollect1 receives a reply.
+            // when ExerciseCollectCallback receives a reply.
             if (listOfExercise.size > 0) {
                 if (!listOfExercise[localPosition].isCollected) {
                     collect(
@@ -536,14 +536,14 @@ class ExerciseActivity : BaseActivity() {
                 val lastKnowledge =
                     SpStore.getLastKnowledgeExercise(this, layersOpenId)
                 var i = 0
-                var anInt = -1
+                var lastDoneIndex = -1
                 for (ex in listOfExercise) {
                     if (!StringUtils.isBlank(lastKnowledge.getString(ex.exerciseOpenId, ""))) {
-                        anInt = Math.max(i, anInt)
+                        lastDoneIndex = Math.max(i, lastDoneIndex)
                     }
                     i++
                 }
-                sharedPreferencesUtil.put(layersOpenId, anInt)
+                sharedPreferencesUtil.put(layersOpenId, lastDoneIndex)
                 lastKnowledge.put("numOfDone", numOfDone)
             }
         }
@@ -825,17 +825,17 @@ class ExerciseActivity : BaseActivity() {
         for (ex in exList) {
             // The header bean's question becomes the type name and its sort is -1. Its index goes
             // into title so the grid gives it a whole row.
-            val ebb = ExerciseDatabaseBean("", "", "", ex[0].type, ex[0].typeExplain, "", "", "", "", "", "", "", "", -1)
+            val header = ExerciseDatabaseBean("", "", "", ex[0].type, ex[0].typeExplain, "", "", "", "", "", "", "", "", -1)
             var sign = ExerciseType.NONE
             // The last ExerciseType whose typeId equals typeExplain wins. With no match the header
             // uses the name of NONE.
             for (st in ExerciseType.values()) {
-                if (st.typeId == ebb.typeExplain) {
+                if (st.typeId == header.typeExplain) {
                     sign = st
                 }
             }
-            ebb.question = sign.typeName
-            data.add(ebb)
+            header.question = sign.typeName
+            data.add(header)
             title.add(data.size - 1)
             data.addAll(ex)
         }
@@ -957,55 +957,55 @@ class ExerciseActivity : BaseActivity() {
         var type = ""
 
         //数据源
-        val wlist = ArrayList<WrongBackBean>()
-        val slist = ArrayList<WrongBackBean>()
+        val typeItems = ArrayList<WrongBackBean>()
+        val rangeItems = ArrayList<WrongBackBean>()
         for (i in titles1.indices) {
             val bean = WrongBackBean()
             bean.title = titles1[i]
             bean.isSelect = false
-            wlist.add(bean)
+            typeItems.add(bean)
         }
         for (i in titles2.indices) {
             val bean = WrongBackBean()
             bean.title = titles2[i]
             bean.isSelect = false
-            slist.add(bean)
+            rangeItems.add(bean)
         }
 
         //设置rv
         rvFirst.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
-        val wrongBackAdapter = WrongBackAdapter(rvFirst, wlist, R.layout.item_wrong_back)
-        rvFirst.adapter = wrongBackAdapter
+        val typeAdapter = WrongBackAdapter(rvFirst, typeItems, R.layout.item_wrong_back)
+        rvFirst.adapter = typeAdapter
         rvSecond.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
-        val wrongBackAdapter1 = WrongBackAdapter(rvSecond, slist, R.layout.item_wrong_back)
-        rvSecond.adapter = wrongBackAdapter1
+        val rangeAdapter = WrongBackAdapter(rvSecond, rangeItems, R.layout.item_wrong_back)
+        rvSecond.adapter = rangeAdapter
 
         //第一条rv的点击事件
-        wrongBackAdapter.setOnItemClickListener { _, i ->
-            for (j in wlist.indices) {
+        typeAdapter.setOnItemClickListener { _, i ->
+            for (j in typeItems.indices) {
                 // Single selection per row. Tapping the selected item clears it, and every other
                 // item is cleared.
                 if (j == i) {
-                    wlist[j].isSelect = !wlist[i].isSelect
+                    typeItems[j].isSelect = !typeItems[i].isSelect
                 } else {
-                    wlist[j].isSelect = false
+                    typeItems[j].isSelect = false
                 }
             }
             // The last item ("其他") shows the free-text box when selected. Picking any other item
             // hides it.
-            if (i == wlist.size - 1) {
-                if (wlist[i].isSelect) {
+            if (i == typeItems.size - 1) {
+                if (typeItems[i].isSelect) {
                     otherInput.visibility = View.VISIBLE
                 }
             } else {
                 otherInput.visibility = View.GONE
             }
-            wrongBackAdapter.notifyDataSetChanged()
+            typeAdapter.notifyDataSetChanged()
             //接收选中的内容
-            if (wlist[i].isSelect) {
+            if (typeItems[i].isSelect) {
                 // Changing the selection clears the typed description. It is filled again only on
                 // the next text change.
-                typeContent = wlist[i].title
+                typeContent = typeItems[i].title
                 type = ""
             } else {
                 typeContent = ""
@@ -1022,25 +1022,25 @@ class ExerciseActivity : BaseActivity() {
         }
 
         //第二条rv的点击事件
-        wrongBackAdapter1.setOnItemClickListener { _, i ->
-            for (j in slist.indices) {
+        rangeAdapter.setOnItemClickListener { _, i ->
+            for (j in rangeItems.indices) {
                 if (j == i) {
-                    slist[j].isSelect = !slist[i].isSelect
+                    rangeItems[j].isSelect = !rangeItems[i].isSelect
                 } else {
-                    slist[j].isSelect = false
+                    rangeItems[j].isSelect = false
                 }
             }
-            if (i == slist.size - 1) {
-                if (slist[i].isSelect) {
+            if (i == rangeItems.size - 1) {
+                if (rangeItems[i].isSelect) {
                     otherInputs.visibility = View.VISIBLE
                 }
             } else {
                 otherInputs.visibility = View.GONE
             }
-            wrongBackAdapter1.notifyDataSetChanged()
+            rangeAdapter.notifyDataSetChanged()
             //接收选中的内容
-            if (slist[i].isSelect) {
-                rangeContent = slist[i].title
+            if (rangeItems[i].isSelect) {
+                rangeContent = rangeItems[i].title
                 range = ""
             } else {
                 rangeContent = ""
@@ -1056,10 +1056,10 @@ class ExerciseActivity : BaseActivity() {
         }
 
         //输入框监听，输入内容作为描述
-        val temp = StringBuilder()
-        val temp1 = StringBuilder()
-        otherInput.addTextChangedListener(WrongBackTextWatcher(temp, 50) { type = it })
-        otherInputs.addTextChangedListener(WrongBackTextWatcher(temp1, 50) { range = it })
+        val typeText = StringBuilder()
+        val rangeText = StringBuilder()
+        otherInput.addTextChangedListener(WrongBackTextWatcher(typeText, 50) { type = it })
+        otherInputs.addTextChangedListener(WrongBackTextWatcher(rangeText, 50) { range = it })
 
         //点击事件
         ivFinish.setOnClickListener {
@@ -1124,7 +1124,7 @@ class ExerciseActivity : BaseActivity() {
         params["feedbackRangeContent"] = wrongBackRangeContent//描述
         params["subjectOpenId"] = AppConfig.MAJOR_OPENID
         params["disciplineOpenId"] = AppConfig.SUBJECT_OPENID //代表科目的openId
-        addSubscription(apiStores().wrongFeedBack(params), ExerciseActivityWrongFeedback1(this))
+        addSubscription(apiStores().wrongFeedBack(params), WrongFeedbackCallback(this))
     }
 
 
@@ -1277,7 +1277,7 @@ class ExerciseActivity : BaseActivity() {
         params["layersOpenId"] = layersOpenId
         addSubscription(
             apiStores().getExerciseFrame(params),
-            ExerciseActivityGetExercise1(this, layersOpenId, subjectOpenId)
+            ExerciseFrameCallback(this, layersOpenId, subjectOpenId)
         )
     }
 
@@ -1307,7 +1307,7 @@ class ExerciseActivity : BaseActivity() {
         params["pageSize"] = pageSize.toString()
         addSubscription(
             apiStores().getExerciseContent(params),
-            ExerciseActivityGetExerciseContent1(this, blockPosition)
+            ExerciseContentCallback(this, blockPosition)
         )
     }
 
@@ -1333,7 +1333,7 @@ class ExerciseActivity : BaseActivity() {
         params["disciplineOpenId"] = AppConfig.SUBJECT_OPENID
         addSubscription(
             apiStores().wrong(params),
-            ExerciseActivityWrong1(this)
+            WrongCallback(this)
         )
     }
 
@@ -1342,7 +1342,7 @@ class ExerciseActivity : BaseActivity() {
         params["openIds"] = openIds
         addSubscription(
             apiStores().batchRemoveWrong(params),
-            ExerciseActivityBatchRemoveWrong1(this)
+            BatchRemoveWrongCallback(this)
         )
     }
 
@@ -1362,14 +1362,14 @@ class ExerciseActivity : BaseActivity() {
         params["openId"] = openId
         addSubscription(
             apiStores().collect(params),
-            ExerciseActivityCollect1(this, operateType, openId)
+            ExerciseCollectCallback(this, operateType, openId)
         )
     }
 
     private fun getMockReview(mockOpenIds: String) {
         addSubscription(
             apiStores().getMockReview(mockOpenIds),
-            ExerciseActivityGetMockReview1(this)
+            MockReviewCallback(this)
         )
     }
 
@@ -1463,11 +1463,11 @@ class ExerciseActivity : BaseActivity() {
                     // Posted instead of an empty list, so the observer in initData sees the "ini"
                     // marker and leaves the screen as it is rather than showing "暂无题目" and
                     // finishing.
-                    val analysisForTestDto = ExerciseDatabaseBean("", "", "", "", "", "", "", "", "", "", "", "", "", -1)
-                    analysisForTestDto.exerciseOpenId = "emptyValue"
-                    analysisForTestDto.analysis = "ini"
+                    val placeholder = ExerciseDatabaseBean("", "", "", "", "", "", "", "", "", "", "", "", "", -1)
+                    placeholder.exerciseOpenId = "emptyValue"
+                    placeholder.analysis = "ini"
                     if (data.isEmpty()) {
-                        data.add(analysisForTestDto)
+                        data.add(placeholder)
                     }
                     context.viewModel.postExercisePageData(data)
                 } catch (e: JSONException) {
@@ -2540,25 +2540,25 @@ class ExerciseActivity : BaseActivity() {
         }
 
         fun start(context: Context, from: String) {
-            val gestureIntent = Intent(context, ExerciseActivity::class.java)
-            gestureIntent.putExtra("from", from)
-            context.startActivity(gestureIntent)
+            val intent = Intent(context, ExerciseActivity::class.java)
+            intent.putExtra("from", from)
+            context.startActivity(intent)
         }
 
         fun start(context: Context, from: String, layersOpenId: String) {
-            val gestureIntent = Intent(context, ExerciseActivity::class.java)
-            gestureIntent.putExtra("from", from)
-            gestureIntent.putExtra("layersOpenId", layersOpenId)
-            gestureIntent.putExtra("enteredViaGate", pendingEnteredViaGate)
+            val intent = Intent(context, ExerciseActivity::class.java)
+            intent.putExtra("from", from)
+            intent.putExtra("layersOpenId", layersOpenId)
+            intent.putExtra("enteredViaGate", pendingEnteredViaGate)
             pendingEnteredViaGate = false
-            context.startActivity(gestureIntent)
+            context.startActivity(intent)
         }
 
         fun start(context: Context, from: String, mockOpenId: String, isMock: Boolean) {
-            val gestureIntent = Intent(context, ExerciseActivity::class.java)
-            gestureIntent.putExtra("from", from)
-            gestureIntent.putExtra("mockOpenId", mockOpenId)
-            context.startActivity(gestureIntent)
+            val intent = Intent(context, ExerciseActivity::class.java)
+            intent.putExtra("from", from)
+            intent.putExtra("mockOpenId", mockOpenId)
+            context.startActivity(intent)
         }
     }
 }

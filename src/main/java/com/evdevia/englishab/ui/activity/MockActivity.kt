@@ -9,7 +9,6 @@ import android.os.Looper
 import android.os.Message
 import android.text.Editable
 import android.text.Selection
-import android.text.Spannable
 import android.text.TextWatcher
 import android.util.DisplayMetrics
 import android.view.Gravity
@@ -209,13 +208,13 @@ class MockActivity : BaseActivity() {
                             null
                         )
                     }
-                    val current = listOfExercise.size
+                    val total = listOfExercise.size
                     val now = localPosition + 1
                     findViewById<TextView>(R.id.process_title).text = mockPre.name
                     findViewById<TextView>(R.id.process_now).text = now.toString()
-                    findViewById<TextView>(R.id.process_total).text = "/" + current.toString()
+                    findViewById<TextView>(R.id.process_total).text = "/" + total.toString()
                     findViewById<LinearProgressIndicator>(R.id.progress_bar).progress =
-                        ((now.toDouble() / current) * 100).toInt()
+                        ((now.toDouble() / total) * 100).toInt()
                 }
 
                 // On the last page the next button becomes a hand-in button that opens the submit
@@ -585,7 +584,7 @@ class MockActivity : BaseActivity() {
             // Each group gets a header item with position -1, inserted before its exercises. Its
             // question holds the type name, and NONE's name is used when no ExerciseType matches
             // the typeId.
-            val e = ExerciseDatabaseBean(
+            val header = ExerciseDatabaseBean(
                 "",
                 "",
                 "",
@@ -604,12 +603,12 @@ class MockActivity : BaseActivity() {
 
             var desc_type: ExerciseType = ExerciseType.NONE
             ExerciseType.values().forEach { type ->
-                if (type.typeId == e.typeExplain) {
+                if (type.typeId == header.typeExplain) {
                     desc_type = type
                 }
             }
-            e.question = desc_type.typeName
-            modified_data.add(e)
+            header.question = desc_type.typeName
+            modified_data.add(header)
             // Header indices, used below to give headers a full row. For example, types A, A, B
             // give [hA, A, A, hB, B] with captions [0, 3].
             captions.add(modified_data.size - 1)
@@ -698,17 +697,17 @@ class MockActivity : BaseActivity() {
 
         val firstLayoutManager = GridLayoutManager(this@MockActivity, 3, GridLayoutManager.VERTICAL, false)
         firstRecyclerView.layoutManager = firstLayoutManager
-        val mAdapter = WrongBackAdapter(firstRecyclerView, typeDatas, R.layout.item_wrong_back)
-        firstRecyclerView.adapter = mAdapter
+        val typeAdapter = WrongBackAdapter(firstRecyclerView, typeDatas, R.layout.item_wrong_back)
+        firstRecyclerView.adapter = typeAdapter
 
         val secondLayoutManager = GridLayoutManager(this@MockActivity, 3, GridLayoutManager.VERTICAL, false)
         secondRecyclerView.layoutManager = secondLayoutManager
-        val mAdapter2 = WrongBackAdapter(secondRecyclerView, rangeDatas, R.layout.item_wrong_back)
-        secondRecyclerView.adapter = mAdapter2
+        val rangeAdapter = WrongBackAdapter(secondRecyclerView, rangeDatas, R.layout.item_wrong_back)
+        secondRecyclerView.adapter = rangeAdapter
 
         // Single choice: tapping an item toggles it and clears all others. The free-text box
         // appears only when the last item becomes selected, and picking any other item hides it.
-        mAdapter.setOnItemClickListener { _, position ->
+        typeAdapter.setOnItemClickListener { _, position ->
             for (i in typeDatas.indices) {
                 if (i == position) {
                     typeDatas[i].isSelect = !typeDatas[position].isSelect!!
@@ -725,7 +724,7 @@ class MockActivity : BaseActivity() {
                 typeLastInput.visibility = View.GONE
             }
 
-            mAdapter.notifyDataSetChanged()
+            typeAdapter.notifyDataSetChanged()
             // Any change of selection discards the previously captured free text.
             if (typeDatas[position].isSelect!!) {
                 selectedType = typeDatas[position].title!!
@@ -746,7 +745,7 @@ class MockActivity : BaseActivity() {
             }
         }
 
-        mAdapter2.setOnItemClickListener { _, position ->
+        rangeAdapter.setOnItemClickListener { _, position ->
             for (i in rangeDatas.indices) {
                 if (i == position) {
                     rangeDatas[i].isSelect = !rangeDatas[position].isSelect!!
@@ -763,7 +762,7 @@ class MockActivity : BaseActivity() {
                 rangeLastInput.visibility = View.GONE
             }
 
-            mAdapter2.notifyDataSetChanged()
+            rangeAdapter.notifyDataSetChanged()
             if (rangeDatas[position].isSelect!!) {
                 selectedRange = rangeDatas[position].title!!
                 rangeInput = ""
@@ -782,8 +781,8 @@ class MockActivity : BaseActivity() {
             }
         }
 
-        val typeBuffer = java.lang.StringBuilder()
-        val rangeBuffer = java.lang.StringBuilder()
+        val typeBuffer = StringBuilder()
+        val rangeBuffer = StringBuilder()
 
         typeLastInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -801,9 +800,9 @@ class MockActivity : BaseActivity() {
 
                     val newEdtSelection = selEndIndex - (editLength - lengthShow)
                     if (newEdtSelection > 0) {
-                        Selection.setSelection(s as Spannable?, newEdtSelection)
+                        Selection.setSelection(s, newEdtSelection)
                     } else {
-                        Selection.setSelection(s as Spannable?, 0)
+                        Selection.setSelection(s, 0)
                     }
                 }
 
@@ -828,9 +827,9 @@ class MockActivity : BaseActivity() {
 
                     val newEdtSelection = selEndIndex - (editLength - lengthShow)
                     if (newEdtSelection > 0) {
-                        Selection.setSelection(s as Spannable?, newEdtSelection)
+                        Selection.setSelection(s, newEdtSelection)
                     } else {
-                        Selection.setSelection(s as Spannable?, 0)
+                        Selection.setSelection(s, 0)
                     }
                 }
 
@@ -946,16 +945,13 @@ class MockActivity : BaseActivity() {
             listOfExercise.forEach {
                 when (it.preformType) {
                     ExerciseDatabaseBean.ExercisePreformType.SINGLE -> {
-                        val f = MockSingleFragment(it, this)
-                        fragments.add(f)
+                        fragments.add(MockSingleFragment(it, this))
                     }
                     ExerciseDatabaseBean.ExercisePreformType.MULTIPLE -> {
-                        val f = MockMultipleFragment(it, this)
-                        fragments.add(f)
+                        fragments.add(MockMultipleFragment(it, this))
                     }
                     ExerciseDatabaseBean.ExercisePreformType.FILL -> {
-                        val f = FillTypeFragment(it, false, true)
-                        fragments.add(f)
+                        fragments.add(FillTypeFragment(it, false, true))
                     }
                     else -> {
                     }

@@ -5,7 +5,6 @@ import com.evdevia.englishab.R
 import com.evdevia.englishab.api.ApiCallback
 import com.evdevia.englishab.api.HttpResponse
 import com.evdevia.englishab.baseapp.UserInfo
-import com.evdevia.englishab.bean.engbeans.ExerciseDatabaseBean
 import com.evdevia.englishab.bean.engbeans.ExerciseStatusBean
 import org.litepal.LitePal
 
@@ -13,7 +12,7 @@ import org.litepal.LitePal
  * operateType true means the exercise was collected and false means it was uncollected. openId is
  * the exercise's openId and keys the local status row.
  */
-class ExerciseActivityCollect1(private val activity: ExerciseActivity, private val operateType: Boolean, private val openId: String) : ApiCallback<HttpResponse<*>>(activity) {
+class ExerciseCollectCallback(private val activity: ExerciseActivity, private val operateType: Boolean, private val openId: String) : ApiCallback<HttpResponse<*>>(activity) {
     // The exercise shown when the request was sent, even if the user has moved on since.
     private val position = activity.localPosition
 
@@ -28,7 +27,7 @@ class ExerciseActivityCollect1(private val activity: ExerciseActivity, private v
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             activity.findViewById<TextView>(R.id.ex_collect).setCompoundDrawables(null, drawable, null, null)
             //此内存数据更新
-            (activity.listOfExercise[position] as ExerciseDatabaseBean).isCollected = true
+            activity.listOfExercise[position].isCollected = true
         } else {
             //取消收藏
             activity.showToast("取消收藏")
@@ -37,7 +36,7 @@ class ExerciseActivityCollect1(private val activity: ExerciseActivity, private v
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             activity.findViewById<TextView>(R.id.ex_collect).setCompoundDrawables(null, drawable, null, null)
             //此内存数据更新
-            (activity.listOfExercise[position] as ExerciseDatabaseBean).isCollected = false
+            activity.listOfExercise[position].isCollected = false
         }
         //更新本地数据库
         val userInfo = UserInfo.getUserInfo(activity)
