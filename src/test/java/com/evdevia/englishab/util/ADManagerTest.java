@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.evdevia.englishab.TestSupport;
 import com.evdevia.englishab.ui.activity.TopicActivity;
 import com.evdevia.englishab.util.ad.AdProvider;
-import com.evdevia.englishab.util.ad.LegacyAdProvider;
+import com.evdevia.englishab.util.ad.GdtAdProvider;
 import com.evdevia.englishab.util.ad.XiaomiMiAdProvider;
 import com.miui.zeus.mimo.sdk.ADParams;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
@@ -146,7 +146,7 @@ public class ADManagerTest {
         started.set(null, false);
         List<String> gdtFirst = new ArrayList<>(), gdtSecond = new ArrayList<>(), miFirst = new ArrayList<>(), miSecond = new ArrayList<>();
         AtomicInteger[] closed = {new AtomicInteger(), new AtomicInteger(), new AtomicInteger(), new AtomicInteger()};
-        LegacyAdProvider gdt = new LegacyAdProvider();
+        GdtAdProvider gdt = new GdtAdProvider();
         gdt.showAdCp(host, null, closed[0]::incrementAndGet);
         gdt.showAdCp(host, null, closed[1]::incrementAndGet);
         gdt.showWatchAd(host, null, collect(gdtFirst));

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * AdProvider backed by MimoSdk that hands each request to LegacyAdProvider (GDT) when MIMO init,
+ * AdProvider backed by MimoSdk that hands each request to GdtAdProvider when MIMO init,
  * loading or the load timeout fails. It tracks at most one reward ad and one interstitial at a
  * time.
  */
@@ -38,7 +38,7 @@ public class XiaomiMiAdProvider implements AdProvider {
      * Timeouts and result callbacks are all posted through this main-thread handler.
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final LegacyAdProvider gdtFallback = new LegacyAdProvider();
+    private final GdtAdProvider gdtFallback = new GdtAdProvider();
     /**
      * Keeps MimoSdk.init from being called again while a call is still pending.
      */

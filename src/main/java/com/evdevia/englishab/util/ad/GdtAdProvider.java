@@ -31,7 +31,7 @@ import java.util.function.Consumer;
  * Tencent Guangdian Tong SDK implementation of {@link AdProvider}, using the
  * {@code com.qq.e.ads.*} API.
  */
-public class LegacyAdProvider implements AdProvider {
+public class GdtAdProvider implements AdProvider {
 
     private static final String TAG = "GdtAdProvider";
 
