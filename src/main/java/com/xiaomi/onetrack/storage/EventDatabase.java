@@ -68,9 +68,7 @@ public class EventDatabase {
         synchronized (helper) {
             try {
                 if (!event.isValid()) {
-                    String tag = TAG;
-                    StringBuilder message = new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(event.getEventName());
-                    Logger.warn(tag, message.toString());
+                    Logger.warn(TAG, StringDecoder.decode(new byte[]{}, "") + event.getEventName());
                     return -1L;
                 }
                 SQLiteDatabase db = helper.getWritableDatabase();
@@ -84,9 +82,7 @@ public class EventDatabase {
                 long id = db.insert(table, null, values);
                 Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + id);
                 if (Logger.debugEnabled) {
-                    String tag = TAG;
-                    StringBuilder message = new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getCount());
-                    Logger.debug(tag, message.toString());
+                    Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + getCount());
                 }
                 return id;
             }
@@ -129,16 +125,12 @@ public class EventDatabase {
                 int deleted = db.delete(table, sql.toString(), null);
                 Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + deleted);
                 if (Logger.debugEnabled) {
-                    String tag = TAG;
-                    StringBuilder message = new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getCount());
-                    Logger.debug(tag, message.toString());
+                    Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + getCount());
                 }
                 return deleted;
             }
-            catch (Exception e2) {
-                String tag = TAG;
-                StringBuilder message = new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(e2);
-                Logger.error(tag, message.toString());
+            catch (Exception e) {
+                Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + e);
                 return 0;
             }
         }
@@ -149,8 +141,7 @@ public class EventDatabase {
             DbExecutor.execute(new CallbackTask(this, callback));
         }
         catch (Throwable throwable) {
-            StringBuilder message = new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(throwable.getMessage());
-            Logger.debug(TAG, message.toString());
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + throwable.getMessage());
         }
     }
 
@@ -204,14 +195,13 @@ public class EventDatabase {
                     event.setTimestamp(timestamp);
                     event.setRetryCount(retryCount);
                     eventList.add(event);
-                    if (++count >= 100) break;
+                    if (++count >= BATCH_LIMIT) break;
                 }
                 // True when no further rows are left to read
                 boolean reachedEnd;
                 if (eventList.size() > 0) {
                     encoded = new byte[]{3, 81, 23, 65, 3, 82, 24, 8, 11, 87, 12, 68, 11, 70, 67, 18, 11, 76, 93, 69, 94};
-                    StringBuilder message = new StringBuilder().append(StringDecoder.decode(encoded, "")).append(eventList.size());
-                    Logger.debug(TAG, message.toString());
+                    Logger.debug(TAG, StringDecoder.decode(encoded, "") + eventList.size());
                     if (!cursor.isAfterLast()) {
                         reachedEnd = false;
                     } else {
@@ -224,14 +214,14 @@ public class EventDatabase {
                 }
                 return new EventBatch(count, eventList, reachedEnd);
             }
-            catch (SQLiteBlobTooBigException e3) {
+            catch (SQLiteBlobTooBigException e) {
                 byte[] encoded = new byte[]{91, 90, 90, 4, 19, 16, 87, 10, 68, 91, 12, 87, 25, 28, 31, 76};
-                Logger.error(TAG, StringDecoder.decode(encoded, ""), e3);
+                Logger.error(TAG, StringDecoder.decode(encoded, ""), e);
                 clearTable();
                 return null;
             }
-            catch (Exception e2) {
-                Logger.debug(TAG, "", e2);
+            catch (Exception e) {
+                Logger.debug(TAG, "", e);
                 return null;
             }
             finally {
@@ -264,9 +254,8 @@ public class EventDatabase {
                     }
                     db.setTransactionSuccessful();
                 }
-                catch (Exception e2) {
-                    String message = StringDecoder.decode(new byte[]{}, "");
-                    Logger.error(TAG, new StringBuilder().append(message).append(e2.getMessage()).toString());
+                catch (Exception e) {
+                    Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + e.getMessage());
                 }
                 finally {
                     if (db != null) {
@@ -275,9 +264,7 @@ public class EventDatabase {
                             db.close();
                         }
                         catch (Exception exception) {
-                            String tag = TAG;
-                            StringBuilder message = new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(exception.getMessage());
-                            Logger.error(tag, message.toString());
+                            Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + exception.getMessage());
                         }
                     }
                 }
@@ -304,20 +291,14 @@ public class EventDatabase {
                 cursor = db.query(table, columns, selection, args, null, null, SORT_ORDER);
                 if (cursor.getCount() != 0) {
                     int deleteCount = db.delete(StringDecoder.decode(new byte[]{}, ""), selection, args);
-                    String tag = TAG;
-                    StringBuilder message = new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(deleteCount);
-                    Logger.debug(tag, message.toString());
+                    Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + deleteCount);
                 }
                 if (Logger.debugEnabled) {
-                    String tag = TAG;
-                    StringBuilder message = new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getCount());
-                    Logger.debug(tag, message.toString());
+                    Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + getCount());
                 }
             }
-            catch (Exception e2) {
-                String tag = TAG;
-                StringBuilder message = new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(e2);
-                Logger.info(tag, message.toString());
+            catch (Exception e) {
+                Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + e);
             }
             finally {
                 if (cursor != null) {
@@ -333,9 +314,8 @@ public class EventDatabase {
             String table = StringDecoder.decode(new byte[]{}, "");
             return DatabaseUtils.queryNumEntries(db, table);
         }
-        catch (Exception e2) {
-            StringBuilder message = new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(e2.getMessage());
-            Logger.error(TAG, message.toString());
+        catch (Exception e) {
+            Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + e.getMessage());
             return 0L;
         }
     }
@@ -360,7 +340,7 @@ public class EventDatabase {
         private static final String CREATE_TABLE_SQL = StringDecoder.decode(new byte[]{}, "");
 
         public DbHelper(Context context) {
-            super(context, StringDecoder.decode(new byte[]{}, ""), null, 1);
+            super(context, StringDecoder.decode(new byte[]{}, ""), null, DATABASE_VERSION);
         }
 
         @Override
