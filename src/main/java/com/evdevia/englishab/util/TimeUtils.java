@@ -13,7 +13,7 @@ public class TimeUtils {
     private static final long HOUR_OF_MILLISECONDS = 60 * 60 * 1000;
     private static final long DAY_OF_MILLISECONDS = 24 * 60 * 60 * 1000;
     private static final long YEAR_OF_MILLISECONDS = 365L * 24 * 60 * 60 * 1000;
-    private static final long MOUTH_OF_MILLISECONDS = 30 * 24 * 60 * 60 * 1000;
+    private static final long MONTH_OF_MILLISECONDS = 30 * 24 * 60 * 60 * 1000;
 
     /**
      * 设置日历时间后固定返回 7
@@ -48,8 +48,8 @@ public class TimeUtils {
      */
     public static String timeParse(long duration) {
         // Both parts round to the nearest second, so 59.6 s gives 01:00, not 00:60.
-        long minute = (duration + 500) / 60000;
-        long seconds = Math.round((duration % 60000) / 1000.0f) % 60;
+        long minute = (duration + 500) / MINUTES_OF_MILLISECONDS;
+        long seconds = Math.round((duration % MINUTES_OF_MILLISECONDS) / 1000.0f) % 60;
         String time = "";
         if (minute < 10) {
             time += "0";
@@ -122,9 +122,8 @@ public class TimeUtils {
     public static String getStandardDate(long timeStr) {
 
         try {
-            long say = timeStr;
             long now = System.currentTimeMillis();
-            long diff = say - now;
+            long diff = timeStr - now;
             long day = Math.abs(diff / 1000) / (60 * 60 * 24);
             return day + "";
         } catch (Exception e) {
@@ -133,14 +132,14 @@ public class TimeUtils {
         return "";
     }
 
-    public static boolean isSameData(String tiem1, String time2) {
+    public static boolean isSameData(String time1, String time2) {
 
         try {
             Calendar pre = Calendar.getInstance();
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-            Long l1 = new Long(tiem1);
+            Long l1 = new Long(time1);
             Long l2 = new Long(time2);
             String tempStr1 = simpleDateFormat1.format(l1);
             String tempStr2 = simpleDateFormat2.format(l2);
@@ -148,9 +147,7 @@ public class TimeUtils {
             Date dt2 = simpleDateFormat2.parse(tempStr2);
             pre.setTime(dt1);
             cal.setTime(dt2);
-            boolean su = isSameDay(pre, cal);
-
-            return su;
+            return isSameDay(pre, cal);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,8 +166,7 @@ public class TimeUtils {
 
     public static String getTime(long time) {
         SimpleDateFormat simpleDate = new SimpleDateFormat("mm:ss");
-        String transform = simpleDate.format(time);
-        return transform;
+        return simpleDate.format(time);
     }
 
     public static String getDateToString(long milSecond) {
