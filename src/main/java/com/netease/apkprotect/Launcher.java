@@ -36,7 +36,7 @@ public class Launcher {
 
     String[] cmd;
     cmd =  new String[]{ "java", "-Dfile.encoding=UTF-8", "-jar", nhpJarPath};
-    cmd = (String[])ArrayUtils.addAll(cmd,args);
+    cmd = ArrayUtils.addAll(cmd,args);
     int exitCode = 0;
     try {
       
