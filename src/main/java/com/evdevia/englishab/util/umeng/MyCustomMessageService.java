@@ -99,7 +99,7 @@ public class MyCustomMessageService extends UmengMessageService {
         clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The raw message is passed as the body extra so the click activity can rebuild the
         // UMessage.
-        clickIntent.putExtra("body", msg.getRaw().toString());
+        clickIntent.putExtra(MyCustomNotificationClickActivity.EXTRA_BODY, msg.getRaw().toString());
         // The current time as request code keeps each PendingIntent distinct, so
         // FLAG_UPDATE_CURRENT does not overwrite another notification's extras. Newer Android
         // versions require a mutability flag.
