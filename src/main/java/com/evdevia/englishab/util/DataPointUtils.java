@@ -21,7 +21,7 @@ public class DataPointUtils {
     public static final String POPUP_WINDOW_TITLE = "popup_window_title";
     public static final String COURSE_NAME = "course_name";
     public static final String UNION_COURSE_NAMES = "union_course_names";
-    public static final String MOUDLE = "module";
+    public static final String MODULE = "module";
     public static final String TAB_BAR = "tab_bar";
     public static final String FIRST_NAVIGATION_BAR = "first_navigation_bar";
     public static final String EXAM_SPRINT_IS_PURCHASE = "exam_sprint_is_purchase";
