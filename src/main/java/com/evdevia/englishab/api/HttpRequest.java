@@ -41,13 +41,13 @@ public class HttpRequest {
     private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCvGRFaqgscYkPq7nNKv0h6BNT0dlxeLjEdDby/g2Mi58aE0SxXaEGsVkFEGCPx/ZmmHCduMi+lFPIkx7CFV8hvGAneI6h0uR1t2yItVuuhOQ0pxl6TmEg/kKS0aS6QWxoJziiImOH/L7rcYMguHdPxU4ij4lbxqtnDDN1C60OgPwIDAQAB";
 
 
-    public static HashMap<String, String> getHeader(String s) {
+    public static HashMap<String, String> getHeader(String uuid) {
 
         try {
 
             HashMap<String, String> header = new HashMap<>();
 
-            header.put("x-encrypted-aeskey", encrypt(s).trim());
+            header.put("x-encrypted-aeskey", encrypt(uuid).trim());
 
             header.put("Content-Type", "application/json; charset=utf-8");
             if (UserInfo.getUserInfo(BaseApplication.getInstance()).getToken() != null && UserInfo.getUserInfo(BaseApplication.getInstance()).getToken().length() > 0) {
@@ -69,7 +69,7 @@ public class HttpRequest {
             }
 
 
-            header.put("x-c-sign", sha256Hmac(setNewHeader(header), s));
+            header.put("x-c-sign", sha256Hmac(buildSignContent(header), uuid));
 
             if (UserInfo.getUserInfo(BaseApplication.getInstance()).getOpenid() != null && UserInfo.getUserInfo(BaseApplication.getInstance()).getOpenid().length() > 0) {
                 header.put("x-c-uid", UserInfo.getUserInfo(BaseApplication.getInstance()).getOpenid());
@@ -87,7 +87,7 @@ public class HttpRequest {
     }
 
 
-    private static String setNewHeader(Map<String, String> header) {
+    private static String buildSignContent(Map<String, String> header) {
 
 
         List<String> stringList = new ArrayList<>();
@@ -123,9 +123,9 @@ public class HttpRequest {
         return buffer.toString().replaceAll(" ","");
     }
 
-    private static String encrypt(String s) {
+    private static String encrypt(String uuid) {
         try {
-            String key = s.replace("-", "").substring(0, 16);
+            String key = uuid.replace("-", "").substring(0, 16);
             KeyFactory keyFactory;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 keyFactory = KeyFactory.getInstance("RSA");
