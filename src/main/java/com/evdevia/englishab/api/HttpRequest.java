@@ -59,7 +59,7 @@ public class HttpRequest {
             header.put("x-c-version", "1.2.1");
             header.put("x-c-timestamp", System.currentTimeMillis() + "");
             header.put("x-c-dml", URLEncoder.encode(SystemUtils.getModel(), "UTF-8"));
-            header.put("x-c-dbd", URLEncoder.encode(SystemUtils.getIndustrial(), "UTF-8"));
+            header.put("x-c-dbd", URLEncoder.encode(SystemUtils.getBrand(), "UTF-8"));
             header.put("x-c-did", URLEncoder.encode(SystemUtils.getUniqueDeviceID(), "UTF-8"));
             if (AppConfig.lng != 0) {
                 header.put("x-c-lng", new BigDecimal(AppConfig.lng).toString());
@@ -261,7 +261,7 @@ public class HttpRequest {
         if(AppConfig.city != null) {
             msg.setLocation(AppConfig.city);
         }
-        msg.setD_bd(SystemUtils.getIndustrial());
+        msg.setD_bd(SystemUtils.getBrand());
         msg.setD_ml(SystemUtils.getModel());
         if(UserInfo.userInfo.getOpenid() != null && UserInfo.userInfo.getOpenid().length()>0) {
             msg.setU_id(UserInfo.userInfo.getOpenid());

@@ -197,7 +197,7 @@ public class ShareWechatUtils {
     }
 
     private void shareCircleMult(String content, JsonArray array) {
-        if (!SystemUtils.isWeixinAvilible(context)) {
+        if (!SystemUtils.isWeixinAvailable(context)) {
             ToastUtil.INSTANCE.showToastShort(context, "检测到您尚未安装微信，请先安装微信");
             return;
         }
@@ -304,7 +304,7 @@ public class ShareWechatUtils {
         for (int i = 0; i < array.size(); i++) {
             switch (array.get(i).getAsString()) {
                 case "wechat":
-                    if (SystemUtils.isWeixinAvilible(context)) {
+                    if (SystemUtils.isWeixinAvailable(context)) {
                         mediaArrayList.add(SHARE_MEDIA.WEIXIN);
                         mediaArrayList.add(SHARE_MEDIA.WEIXIN_CIRCLE);
                     }

@@ -38,7 +38,7 @@ public class SystemUtils {
         return Build.MODEL;
     }
 
-    public static String getIndustrial() {
+    public static String getBrand() {
         return Build.BRAND;
     }
 
@@ -81,7 +81,7 @@ public class SystemUtils {
         return isInstalled(context, "com.tencent.mm");
     }
 
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         return isWeChatAppInstalled(context);
     }
 
