@@ -52,18 +52,18 @@ public class XiaomiMiAdProvider implements AdProvider {
     private Runnable interstitialTimeout;
 
     @Override
-    public void initAd(Consumer<Boolean> fun) {
+    public void initAd(Consumer<Boolean> callback) {
         // Fast path: an SDK that is already initialized answers at once without queuing.
         if (MimoSdk.isInitSuccess()) {
-            if (fun != null) {
-                fun.accept(true);
+            if (callback != null) {
+                callback.accept(true);
             }
             return;
         }
-        if (fun != null) {
+        if (callback != null) {
             // The callback is queued before the initializing check, so every caller that arrives
             // while init is in flight gets the same result from completeInit.
-            pendingInitCallbacks.add(fun);
+            pendingInitCallbacks.add(callback);
         }
         if (initializing) {
             return;
