@@ -86,10 +86,10 @@ public interface ApiStores {
     Observable<HttpResponse> getWrong(@Query("subjectOpenId") String subjectOpenId);
 
     @POST("/miami/api/private/wrong/batchRemove")
-    Observable<HttpResponse> batchRemoveWrong(@Body Map email);
+    Observable<HttpResponse> batchRemoveWrong(@Body Map map);
 
     @POST("/miami/api/private/wrong/feedBack")
-    Observable<HttpResponse> wrongFeedBack(@Body Map email);
+    Observable<HttpResponse> wrongFeedBack(@Body Map map);
 
     @GET("/miami/api/private/login/logout")
     Observable<HttpResponse> logout();
@@ -104,17 +104,17 @@ public interface ApiStores {
     Observable<HttpResponse> getMockList(@Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize, @Query("subjectOpenId") String subjectOpenId);
 
     @POST("/miami/api/private/mock/get")
-    Observable<HttpResponse> getMock(@Body Map email);
+    Observable<HttpResponse> getMock(@Body Map map);
 
     @GET("/miami/api/private/mock/review")
     Observable<HttpResponse> getMockReview(@Query("mockOpenId") String mockOpenId);
 
     @POST("/miami/api/private/mock/submit")
-    Observable<HttpResponse> submitMock(@Body Map email);
+    Observable<HttpResponse> submitMock(@Body Map map);
 
     @POST("/miami/api/private/mock/prepare")
-    Observable<HttpResponse> getMockPre(@Body Map email);
+    Observable<HttpResponse> getMockPre(@Body Map map);
 
     @POST("/miami/api/private/opinion/feedBack")
-    Observable<HttpResponse> opinionFeedback(@Body Map email);
+    Observable<HttpResponse> opinionFeedback(@Body Map map);
 }
