@@ -59,7 +59,6 @@ public class EventDatabase {
                 if (instance == null) {
                     instance = new EventDatabase();
                 }
-                return;
             }
         }
     }
