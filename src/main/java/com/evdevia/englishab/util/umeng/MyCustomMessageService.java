@@ -17,8 +17,6 @@ import com.umeng.message.UmengMessageService;
 import com.umeng.message.common.UPushNotificationChannel;
 import com.umeng.message.entity.UMessage;
 
-import java.util.Map;
-
 import org.json.JSONObject;
 
 /**
@@ -63,7 +61,6 @@ public class MyCustomMessageService extends UmengMessageService {
      */
     private void handleNotificationMessage(UMessage msg) {
         if (msg != null) {
-            Map<String, String> extra = msg.extra;
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             Notification.Builder builder;
             // From Android O a notification must have a channel, so the SDK's default channel id
