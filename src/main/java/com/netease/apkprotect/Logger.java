@@ -83,7 +83,6 @@ public class Logger {
 		OutputStreamWriter writer;
 
 		try {
-			String str_encode = System.getProperty("file.encoding");
 			writer = new OutputStreamWriter(new FileOutputStream(Logger.log_path, true), "utf-8");
 			writer.write("[E] " + Logger.name + "_" + Helper.refFormatNowDate() + "  " + msg + "\r\n");
 
