@@ -16,20 +16,20 @@ import java.util.Map;
 public class RxManager {
     public RxBus mRxBus = RxBus.getInstance();
     private Map<Observable<?>, String> mObservables = new HashMap<>();
-    private CompositeDisposable mCompositeSubscription = new CompositeDisposable();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     /**
      * 订阅事件源
      * @param eventName
-     * @param action1
+     * @param consumer
      */
-    public void on(String eventName, Consumer<Object> action1) {
-        Observable<?> mObservable = mRxBus.register(eventName);
+    public void on(String eventName, Consumer<Object> consumer) {
+        Observable<?> observable = mRxBus.register(eventName);
         // Keyed by the subject, so a second on() with the same name keeps both for clear().
-        mObservables.put(mObservable, eventName);//management observables with their names,for unregister
+        mObservables.put(observable, eventName);//management observables with their names,for unregister
         // The handler runs on the main thread, and errors are only printed.
-        mCompositeSubscription.add(mObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(
-                action1, new Consumer<Throwable>() {
+        mCompositeDisposable.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(
+                consumer, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -38,7 +38,7 @@ public class RxManager {
     }
 
     public void add(Disposable d) {
-        mCompositeSubscription.add(d);
+        mCompositeDisposable.add(d);
     }
 
     /**
@@ -47,7 +47,7 @@ public class RxManager {
     public void clear() {
         // dispose() is permanent. Any Disposable passed to add() afterwards is disposed
         // immediately.
-        mCompositeSubscription.dispose();// 取消订阅
+        mCompositeDisposable.dispose();// 取消订阅
         for (Map.Entry<Observable<?>, String> entry : mObservables.entrySet()) {
             mRxBus.unregister(entry.getValue(), entry.getKey());
         }
