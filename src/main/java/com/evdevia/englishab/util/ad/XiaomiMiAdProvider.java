@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * AdProvider backed by MimoSdk that hands each request to LegacyAdProvider (GDT) when MIMO init,
+ * AdProvider backed by MimoSdk that hands each request to GdtAdProvider when MIMO init,
  * loading or the load timeout fails. It tracks at most one reward ad and one interstitial at a
  * time.
  */
@@ -38,7 +38,7 @@ public class XiaomiMiAdProvider implements AdProvider {
      * Timeouts and result callbacks are all posted through this main-thread handler.
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final LegacyAdProvider gdtFallback = new LegacyAdProvider();
+    private final GdtAdProvider gdtFallback = new GdtAdProvider();
     /**
      * Keeps MimoSdk.init from being called again while a call is still pending.
      */
@@ -52,18 +52,18 @@ public class XiaomiMiAdProvider implements AdProvider {
     private Runnable interstitialTimeout;
 
     @Override
-    public void initAd(Consumer<Boolean> fun) {
+    public void initAd(Consumer<Boolean> callback) {
         // Fast path: an SDK that is already initialized answers at once without queuing.
         if (MimoSdk.isInitSuccess()) {
-            if (fun != null) {
-                fun.accept(true);
+            if (callback != null) {
+                callback.accept(true);
             }
             return;
         }
-        if (fun != null) {
+        if (callback != null) {
             // The callback is queued before the initializing check, so every caller that arrives
             // while init is in flight gets the same result from completeInit.
-            pendingInitCallbacks.add(fun);
+            pendingInitCallbacks.add(callback);
         }
         if (initializing) {
             return;

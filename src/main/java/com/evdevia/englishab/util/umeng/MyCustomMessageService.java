@@ -17,8 +17,6 @@ import com.umeng.message.UmengMessageService;
 import com.umeng.message.common.UPushNotificationChannel;
 import com.umeng.message.entity.UMessage;
 
-import java.util.Map;
-
 import org.json.JSONObject;
 
 /**
@@ -63,7 +61,6 @@ public class MyCustomMessageService extends UmengMessageService {
      */
     private void handleNotificationMessage(UMessage msg) {
         if (msg != null) {
-            Map<String, String> extra = msg.extra;
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             Notification.Builder builder;
             // From Android O a notification must have a channel, so the SDK's default channel id
@@ -99,7 +96,7 @@ public class MyCustomMessageService extends UmengMessageService {
         clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The raw message is passed as the body extra so the click activity can rebuild the
         // UMessage.
-        clickIntent.putExtra("body", msg.getRaw().toString());
+        clickIntent.putExtra(MyCustomNotificationClickActivity.EXTRA_BODY, msg.getRaw().toString());
         // The current time as request code keeps each PendingIntent distinct, so
         // FLAG_UPDATE_CURRENT does not overwrite another notification's extras. Newer Android
         // versions require a mutability flag.
