@@ -136,7 +136,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     // 协议点击处理
-    private CharSequence getClickableSpan(View.OnClickListener onPravicyClickListener, View.OnClickListener onSecretClickListener) {
+    private CharSequence getClickableSpan(View.OnClickListener onPrivacyClickListener, View.OnClickListener onAgreementClickListener) {
         // Span ranges come from string lengths. c1 is 18 characters, so the privacy link covers
         // 18–24 and the agreement link covers 25–31. Editing c1 or either title shifts these
         // ranges.
@@ -146,11 +146,11 @@ public class WelcomeActivity extends BaseActivity {
         String c = c1 + c2 + c3;
         SpannableString spannableString = new SpannableString(c);    // 创建一个SpannableString对象
         // 添加点击文本一的点击事件
-        spannableString.setSpan(new Clickable(onPravicyClickListener), c1.length(), c1.length() + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new Clickable(onPrivacyClickListener), c1.length(), c1.length() + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(0xff0c82fe), c1.length(), c1.length() + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The +1 skips the one-character "和" between the two titles.
-        spannableString.setSpan(new Clickable(onSecretClickListener), c1.length() + "《隐私政策》".length() + 1, c1.length() + "《隐私政策》".length() + 1 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new Clickable(onAgreementClickListener), c1.length() + "《隐私政策》".length() + 1, c1.length() + "《隐私政策》".length() + 1 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(0xff0c82fe), c1.length() + "《隐私政策》".length() + 1, c1.length() + "《隐私政策》".length() + 1 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
